@@ -10,7 +10,7 @@ public class Constant {
 	 * The endpoint URLs below are concatenated once, when the class initializes. Reassigning
 	 * BASE_ADDRESS later does not update them.
 	 */
-	public static String BASE_ADDRESS = "https://www.demo-shop.example";
+	public static String BASE_ADDRESS = System.getProperty("base_address", "https://www.demo-shop.example");
 
 	public static String AD_LIST = BASE_ADDRESS + "/app/getHomeData";
 	public static String USER_LOGIN = BASE_ADDRESS + "/app/login";

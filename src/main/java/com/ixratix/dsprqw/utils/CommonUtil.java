@@ -520,9 +520,8 @@ public class CommonUtil {
     }
     //返回后缀名
     public static String getPrefix(String s) {
-        String originalFilename = "tim.g (1).jpg";
-        int lastIndexOf = originalFilename.lastIndexOf(".");
-        String suffix = originalFilename.substring(lastIndexOf);
+        int lastIndexOf = s.lastIndexOf(".");
+        String suffix = s.substring(lastIndexOf);
         return suffix;
     }
     //获取屏幕的宽

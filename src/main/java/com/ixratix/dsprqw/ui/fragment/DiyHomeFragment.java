@@ -121,7 +121,7 @@ public class DiyHomeFragment extends BaseFragment {
         data = null;
         try {
             data = OkHttpUtils.get()
-                    .url("http://api.backend.example/api/getdaysspic?text_sid=3005&pic_sid=2001&size=30")
+                    .url(System.getProperty("pic_api_address", "http://api.backend.example") + "/api/getdaysspic?text_sid=3005&pic_sid=2001&size=30")
                     .build().execute().body().string();
             LogUtils.i("响应的数据是getOrderLog" + data);
             if (data != null) {

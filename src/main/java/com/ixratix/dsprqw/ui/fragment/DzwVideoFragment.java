@@ -43,7 +43,7 @@ import com.ixratix.dsprqw.application.MyApplication;
 import com.ixratix.dsprqw.entity.DzwCategoryEntity;
 import com.ixratix.dsprqw.entity.DzwVideoInfo;
 import com.ixratix.dsprqw.ui.activity.DzwCommentActivity;
-import com.ixratix.dsprqw.ui.activity.YinyueActivity;
+import com.ixratix.dsprqw.ui.activity.DzwPublishActivity;
 import com.ixratix.dsprqw.ui.view.ContentPage;
 import com.ixratix.dsprqw.utils.CommonUtil;
 import com.ixratix.dsprqw.utils.LogUtils;
@@ -500,7 +500,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_add:
-                startActivity(new Intent(getActivity(), YinyueActivity.class));
+                startActivity(new Intent(getActivity(), DzwPublishActivity.class));
                 CommonUtil.inActivity(getActivity());
 
                 break;

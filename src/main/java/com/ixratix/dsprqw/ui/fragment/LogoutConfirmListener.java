@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.application.MyApplication;
-import com.ixratix.dsprqw.ui.activity.LoginActivity;
+import com.ixratix.dsprqw.ui.activity.LoginNewActivity;
 import com.ixratix.dsprqw.utils.CommonUtil;
 import com.ixratix.dsprqw.utils.SPUtils;
 
 /**
  * Logout confirmation. It closes the dialog, clears the stored login flags and credentials, and
- * clears the in-memory phone. It then opens LoginActivity and finishes the host activity.
+ * clears the in-memory phone. It then opens LoginNewActivity and finishes the host activity.
  */
 class LogoutConfirmListener implements View.OnClickListener {
     final MinesFragment fragment;
@@ -32,7 +32,7 @@ class LogoutConfirmListener implements View.OnClickListener {
         SPUtils.saveString(MyApplication.mContext, Constant.PASS_WORD, null);
         // MyApplication.user must be non-null here, because its data is dereferenced.
         MyApplication.user.data.phone=null;
-        fragment.startActivity(new Intent(fragment.getActivity(), LoginActivity.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), LoginNewActivity.class));
 
         fragment.getActivity().finish();
         CommonUtil.outActivity(fragment.getActivity());

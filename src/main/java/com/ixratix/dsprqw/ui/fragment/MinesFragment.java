@@ -64,7 +64,6 @@ import com.ixratix.dsprqw.ui.activity.MessageActivity;
 import com.ixratix.dsprqw.ui.activity.MyCollectActivity;
 import com.ixratix.dsprqw.ui.activity.MyCommentActivity;
 import com.ixratix.dsprqw.ui.activity.MyDesignActivity;
-import com.ixratix.dsprqw.ui.activity.MyDianzanActivity;
 import com.ixratix.dsprqw.ui.activity.MyOrderActivity;
 import com.ixratix.dsprqw.ui.activity.PubLicWebViewActivity;
 import com.ixratix.dsprqw.ui.activity.PublishArticleActivity;
@@ -704,7 +703,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                 }
                 break;
             case R.id.ll_mydz://我的点赞
-                startActivity(new Intent(getActivity(), MyDianzanActivity.class));
+                startActivity(new Intent(getActivity(), DzwLikeActivity.class));
                 CommonUtil.inActivity(getActivity());
                 break;
             case R.id.ll_fbvideo://发布视频

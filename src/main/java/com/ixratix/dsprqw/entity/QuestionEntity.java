@@ -1,0 +1,17 @@
+package com.ixratix.dsprqw.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class QuestionEntity implements Serializable {
+
+    public int code;
+    public String msg;
+    public List<Data> data;
+
+    public class Data implements Serializable {
+
+        public String title;
+        public String question;
+    }
+}
