@@ -1,5 +1,6 @@
 package com.ixratix.dsprqw;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,17 +10,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.application.MyApplication;
 import com.ixratix.dsprqw.backend.BackendServer;
+import com.ixratix.dsprqw.ui.activity.LoginNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -28,16 +36,34 @@ import java.util.concurrent.Callable;
  * Base of the app's tests: one backend stand-in for the whole run, with the app's addresses
  * pointed at it before Constant loads; helpers to wait for the app's threads and to read screens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 
-    protected static BackendServer server;
+    /**
+     * Starts the stand-in once for the run, outside Robolectric's sandbox, and sets the addresses
+     * before the app's Constant loads.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            BackendServer server = BackendServer.start(0);
+            System.setProperty("base_address", server.baseAddress());
+            System.setProperty("pic_api_address", server.baseAddress());
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
+
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
-    static {
-        server = BackendServer.start(0);
-        System.setProperty("base_address", server.baseAddress());
-        System.setProperty("pic_api_address", server.baseAddress());
+    /** Answer of the stand-in to a GET of path (with its query), as JSON. */
+    protected static JSONObject backend(String path) {
+        try {
+            return JSON.parseObject(OkHttpUtils.get().url(Constant.BASE_ADDRESS + path).build().execute().body().string());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Before
@@ -55,6 +81,11 @@ public abstract class AppTest {
             }
         }
         MyApplication.user = null;
+    }
+
+    /** Logs in through the login screen's code with a user of the stand-in. */
+    protected static void login(String name, String password) {
+        assertNull(LoginNewActivity.login(name, password));
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
