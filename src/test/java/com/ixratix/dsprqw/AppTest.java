@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,12 +89,15 @@ public abstract class AppTest {
         assertNull(LoginNewActivity.login(name, password));
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 seconds. */
+    /**
+     * Runs the main looper, its clock moving on 20 ms a turn as the app's threads work, until the
+     * condition holds, for at most 10 seconds.
+     */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }

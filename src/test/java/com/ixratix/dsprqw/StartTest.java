@@ -9,16 +9,15 @@ import android.widget.TextView;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 /**
  * The start: MainActivity through MyApplication against the backend stand-in. Opens each tab in
- * turn, waits for its data and saves what the screen shows under target/screens/.
+ * turn, waits for its data and saves what the screen shows under target/screens/ (real pixels with
+ * -Drobolectric.graphicsMode=NATIVE, as the README's start command runs it).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
     @Test

@@ -230,9 +230,9 @@ public class CategoryShopFragment extends BaseFragment implements View.OnClickLi
                 currentIndex = i;
                 cid = categorys.get(i).val;
 
-                // Shows the refresh indicator and starts the refresh listener, which reloads goods
-                // for the new cid.
+                // Shows the refresh indicator and reloads goods for the new cid.
                 mPullToRefreshListView.setRefreshing();
+                new GetDataTask().execute();
             }
         });
 

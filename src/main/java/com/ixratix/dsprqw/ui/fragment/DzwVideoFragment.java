@@ -923,8 +923,8 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Set by parseJson to the first item of the latest non-empty page. It stays null until such a
-     * page arrives.
+     * Set by parseJson to the first item of the latest non-empty page. Until such a page arrives
+     * it is an empty item, which the like lists fill before opening a post.
      */
-    public static DzwVideoInfo.Data gloableData;
+    public static DzwVideoInfo.Data gloableData = new DzwVideoInfo().new Data();
 }
