@@ -52,7 +52,6 @@ public class BackendServer {
     private static final int SIGN_SCORE = 10;
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final JSONObject db;
     private final Map<String, Api> api = new HashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -125,7 +124,7 @@ public class BackendServer {
         db = JSON.parseObject(new String(readAll(BackendServer.class.getResourceAsStream("/backend-data.json")), UTF8), Feature.OrderedField);
         routes();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
             return t;
@@ -139,13 +138,8 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The live rows of one table of the state (users, posts, likes, follows, comments, ...). */
-    public synchronized JSONArray table(String name) {
+    private synchronized JSONArray table(String name) {
         JSONArray a = db.getJSONArray(name);
         if (a == null) db.put(name, a = new JSONArray());
         return a;
