@@ -29,19 +29,13 @@ public class HttpUtils {
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * onStart, onLoading, onSuccess and onFailure all run on the main thread. onLoading ends with
+     * onLoading, onSuccess and onFailure all run on the main thread. onLoading ends with
      * current == total.
      */
     public void download(final String url, final String target, final RequestCallBack<File> callBack) {
         new Thread() {
             @Override
             public void run() {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callBack.onStart();
-                    }
-                });
                 try {
                     Response response = client.newCall(new Request.Builder().url(url).build()).execute();
                     try {
@@ -75,7 +69,7 @@ public class HttpUtils {
                             out.close();
                         }
                         loading(callBack, current, current);
-                        final ResponseInfo<File> info = new ResponseInfo<File>(file);
+                        final ResponseInfo<File> info = new ResponseInfo<File>();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {

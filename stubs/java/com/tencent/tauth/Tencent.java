@@ -27,7 +27,7 @@ public class Tencent {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(new UiError(-1, "QQ client not installed", null));
+                listener.onError(new UiError());
             }
         });
     }

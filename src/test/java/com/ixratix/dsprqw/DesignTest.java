@@ -47,7 +47,7 @@ public class DesignTest extends AppTest {
             click(designs.getWindow().getDecorView(), R.id.btn_diy);
             controller.pause();
             DiyActivity diy = (DiyActivity) next(designs);
-            File file = PublishTest.png(diy, "design.png", 12);
+            File file = PublishTest.png("design.png", 12);
             PublishTest.pick(diy, 0, file);
             Intent edit = shadowOf(diy).peekNextStartedActivity();
             Activity editor = next(diy);

@@ -11,8 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,7 +48,8 @@ public class PublishTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_fsp);
         DzwPublishActivity a = (DzwPublishActivity) next(main);
         category(a);
-        File video = new File(a.getCacheDir(), "clip.mp4");
+        File video = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        video.getParentFile().mkdirs();
         Files.write(video.toPath(), "视频".getBytes());
         // the cover frame the platform reads from the file
         ShadowMediaMetadataRetriever.addMetadata(video.getPath(), METADATA_KEY_VIDEO_WIDTH, "64");
@@ -81,7 +86,7 @@ public class PublishTest extends AppTest {
         MainActivity main = tab(4, R.id.rl_add);
         DzwPublishPicActivity a = (DzwPublishPicActivity) next(main);
         GridView grid = a.gv_main;
-        File one = png(a, "one.png", 8), two = png(a, "two.png", 16);
+        File one = png("one.png", 8), two = png("two.png", 16);
         for (File f : new File[]{one, two}) {
             int n = grid.getCount();
             grid.performItemClick(grid.getChildAt(n - 1), n - 1, 0);
@@ -151,7 +156,10 @@ public class PublishTest extends AppTest {
         assertEquals(message, toast());
     }
 
-    /** Taps the view (0: already tapped), grants the storage permissions asked and gives the file back from the picker. */
+    /**
+     * Taps the view (0: already tapped), grants the storage permissions asked and gives the file,
+     * which lies in the external storage, back from the picker as that provider's document.
+     */
     static void pick(Activity a, int id, File file) {
         if (id != 0) {
             click(a.getWindow().getDecorView(), id);
@@ -161,11 +169,17 @@ public class PublishTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = "com.android.externalstorage.documents";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        String path = Environment.getExternalStorageDirectory().toURI().relativize(file.toURI()).getPath();
+        Uri document = DocumentsContract.buildDocumentUri(provider.providerInfo.authority, "primary:" + path);
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(document));
     }
 
-    static File png(Activity a, String name, int size) throws IOException {
-        File file = new File(a.getCacheDir(), name);
+    static File png(String name, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -1,11 +1,5 @@
-// Stand-in for xUtils 2 ResponseInfo: carries the result of a request.
+// Stand-in for xUtils 2 ResponseInfo: the answer handed to onSuccess.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-
-    public final T result;
-
-    public ResponseInfo(T result) {
-        this.result = result;
-    }
 }

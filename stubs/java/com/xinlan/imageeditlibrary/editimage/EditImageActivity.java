@@ -14,7 +14,6 @@ public class EditImageActivity extends Activity {
 
     public static final String FILE_PATH = "file_path";
     public static final String EXTRA_OUTPUT = "extra_output";
-    public static final String IMAGE_IS_EDIT = "image_is_edit";
 
     public static void start(Activity context, String editImagePath, String outputPath, int requestCode) {
         Intent intent = new Intent(context, EditImageActivity.class);
@@ -41,11 +40,7 @@ public class EditImageActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent result = new Intent();
-        result.putExtra(FILE_PATH, inPath);
-        result.putExtra(EXTRA_OUTPUT, outPath);
-        result.putExtra(IMAGE_IS_EDIT, false);
-        setResult(RESULT_OK, result);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 }

@@ -79,17 +79,6 @@ public class BackendServer {
             return get(k);
         }
 
-        String any(String... ks) {
-            for (String k : ks) if (!get(k).isEmpty()) return get(k);
-            return "";
-        }
-
-        // the user id, under whichever name the caller sends it
-        String needUser() {
-            if (any("user_id", "userId", "uid").isEmpty()) throw new Fail("缺少参数user_id");
-            return any("user_id", "userId", "uid");
-        }
-
         int num(String k, int def) {
             try {
                 return Integer.parseInt(get(k));
@@ -168,13 +157,13 @@ public class BackendServer {
             return done("签到成功,积分+" + SIGN_SCORE, pub(u));
         });
         on("/app/todaySignIn", r -> ok(one("signs", "userId", r.need("user_id"), "day", today()) != null));
-        on("/app/getScoreLog", r -> ok(records(where("scoreLogs", "userId", r.needUser()), r)));
+        on("/app/getScoreLog", r -> ok(records(where("scoreLogs", "userId", r.need("user_id")), r)));
         on("/app/addFeedBack", r -> {
             add("feedbacks", row("userId", r.need("user_id"), "feed", r.need("feed"), "answer", "", "creatorTime", now()));
             return done("反馈成功,感谢您的意见!", null);
         });
-        on("/app/getFeedBack", r -> ok(records(where("feedbacks", "userId", r.needUser()), r)));
-        on("/app/getArticleList", r -> ok(map(page(where("articles", "userId", r.any("user_id", "userId", "uid")), r),
+        on("/app/getFeedBack", r -> ok(records(where("feedbacks", "userId", r.need("user_id")), r)));
+        on("/app/getArticleList", r -> ok(map(page(where("articles", "userId", r.get("user_id")), r),
                 a -> with(a, "user", pub(byId("users", a.getString("userId")))))));
         on("/app/saveArticle", r -> done("发布成功", add("articles",
                 row("userId", r.need("user_id"), "title", r.need("title"), "content", r.need("content"), "creatorTime", now()))));
@@ -242,12 +231,12 @@ public class BackendServer {
         // 商城
         on("/app_supprt_pic/getAllGoodsCategory", r -> ok(table("shopCategories")));
         on("/app_supprt_pic/getAllGoods", r -> ok(page(where("shopGoods", "categoryId", r.get("categoryId")), r)));
-        on("/app_supprt_pic/getCollectPic", r -> ok(records(map(where("collects", "uId", r.needUser()),
+        on("/app_supprt_pic/getCollectPic", r -> ok(records(map(where("collects", "uId", r.need("uid")),
                 c -> with(c, "supperPic", byId("supperPics", c.getString("pId")))), r)));
         on("/app_p2p/getCategory", r -> ok(table("p2pCategories")));
         on("/app_p2p/getGoodsByCategory", r -> ok(records(where("p2pGoods", "category", r.get("category")), r)));
-        on("/app_p2p/getAdress", r -> ok(where("addresses", "userId", r.needUser())));
-        on("/app_p2p/getOrderList", r -> ok(records(where("orders", "userId", r.needUser()), r)));
+        on("/app_p2p/getAdress", r -> ok(where("addresses", "userId", r.need("user_id"))));
+        on("/app_p2p/getOrderList", r -> ok(records(where("orders", "userId", r.need("user_id")), r)));
 
         // 上传: the file is kept in memory and served at /files/NAME
         on("/fileUpload", r -> {
@@ -255,16 +244,14 @@ public class BackendServer {
             if (bytes == null) throw new Fail("缺少文件file");
             String name = seq.incrementAndGet() + "-" + r.fileName.get("file").replaceAll("[^A-Za-z0-9._-]", "_");
             uploads.put(name, bytes);
-            JSONObject o = done("上传成功", "/files/" + name);
-            o.put("url", "/files/" + name);
-            return o;
+            return with(done("上传成功", null), "url", "/files/" + name);
         });
 
         // 每日一图 API: a JSON array of pic_url and content, size rows a call
         on("/api/getdaysspic", r -> {
             JSONArray all = table("daypics");
-            int size = r.num("size", 30), page = r.num("page", 0), start = page > 0 ? (page - 1) * size : dayCursor;
-            if (page <= 0) dayCursor = (start + size) % all.size();
+            int size = r.num("size", 30), start = dayCursor;
+            dayCursor = (start + size) % all.size();
             JSONArray out = new JSONArray();
             for (int i = 0; i < Math.min(size, all.size()); i++) {
                 int k = (start + i) % all.size();
