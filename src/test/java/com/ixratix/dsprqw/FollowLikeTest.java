@@ -97,6 +97,15 @@ public class FollowLikeTest extends AppTest {
         assertEquals("李四", user.title.getText().toString());
         assertEquals(pics.size(), user.gv_main.getAdapter().getCount());
         assertEquals("" + likes, user.tv_likecount.getText().toString());
+        String posts = Constant.getAllVideoInfo;
+        Constant.getAllVideoInfo = Constant.BASE_ADDRESS + "/none";
+        try {
+            grid.performItemClick(cell(grid, 1), 1, 0);
+            next(follows);
+            waitFor(() -> "加载失败!".equals(toast()));
+        } finally {
+            Constant.getAllVideoInfo = posts;
+        }
 
         click(cell(grid, 0), R.id.tv_qxgz);
         assertEquals("李四", text(cell(grid, 0), R.id.tv_nickname));

@@ -5,16 +5,19 @@ import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT;
 import static android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.view.View;
@@ -22,16 +25,19 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.ui.activity.DzwPublishActivity;
 import com.ixratix.dsprqw.ui.activity.DzwPublishPicActivity;
 import com.ixratix.dsprqw.ui.activity.LoginNewActivity;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
+import com.ixratix.dsprqw.utils.CommonUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +107,47 @@ public class PublishTest extends AppTest {
         assertEquals("发布成功!", toast());
         JSONObject post = post(backend("/app_dzw/getAllVideoInfo?content_type=PIC&userId=2"), "两张图片");
         assertArrayEquals(Files.readAllBytes(two.toPath()), fetch(post.getString("coverUrl")));
+    }
+
+    @Test
+    public void aPictureHandedInIsUploadedAndPublished() throws Exception {
+        login("lisi", "lisi888");
+        start(DzwPublishPicActivity.class, new Intent().putExtra("bun", new Bundle()));
+        File three = png("three.png", 12);
+        Bundle bun = new Bundle();
+        bun.putString("path", three.getPath());
+        DzwPublishPicActivity a = start(DzwPublishPicActivity.class, new Intent().putExtra("bun", bun));
+        waitFor(() -> a.gv_main.getCount() == 2 && CommonUtil.gloableDialog == null);
+        a.et_title.setText("带来的图片");
+        click(a.getWindow().getDecorView(), R.id.btn_publish);
+        waitFor(a::isFinishing);
+        JSONObject post = post(backend("/app_dzw/getAllVideoInfo?content_type=PIC&userId=2"), "带来的图片");
+        assertArrayEquals(Files.readAllBytes(three.toPath()), fetch(post.getString("coverUrl")));
+    }
+
+    @Test
+    public void failedUploadsHideTheDialogAndSaySo() throws Exception {
+        String upload = Constant.fileUpload;
+        Constant.fileUpload = "http://localhost:1/fileUpload";
+        try {
+            DzwPublishActivity video = start(DzwPublishActivity.class);
+            pick(video, R.id.imv_pic, png("clip.png", 8));
+            Dialog shown = CommonUtil.gloableDialog;
+            waitFor(() -> "上传失败!".equals(toast()));
+            assertFalse(shown.isShowing());
+            assertEquals(View.VISIBLE, video.rl_add.getVisibility());
+
+            ShadowToast.reset();
+            DzwPublishPicActivity pics = start(DzwPublishPicActivity.class);
+            pics.gv_main.performItemClick(pics.gv_main.getChildAt(0), 0, 0);
+            pick(pics, 0, png("four.png", 8));
+            shown = CommonUtil.gloableDialog;
+            waitFor(() -> "上传失败!".equals(toast()));
+            assertFalse(shown.isShowing());
+            assertEquals(1, pics.gv_main.getCount());
+        } finally {
+            Constant.fileUpload = upload;
+        }
     }
 
     @Test

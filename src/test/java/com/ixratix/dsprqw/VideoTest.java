@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixratix.dsprqw.entity.DzwCategoryEntity;
+import com.ixratix.dsprqw.entity.DzwComentEntity;
 import com.ixratix.dsprqw.entity.DzwVideoInfo;
 import com.ixratix.dsprqw.ui.activity.DzwCommentActivity;
 import com.ixratix.dsprqw.ui.activity.DzwMySpActivity;
@@ -32,7 +33,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /** J4-J7: the video pager, its comment sheet, the video list and the video comments screen. */
 public class VideoTest extends AppTest {
@@ -148,6 +152,14 @@ public class VideoTest extends AppTest {
         assertEquals("评论成功!", toast());
         assertEquals("", text(sheet, R.id.et_content));
         assertEquals(text, comments(id).getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void aCommentWithFeedsCanBePassedOn() throws Exception {
+        DzwComentEntity.Data comment = new DzwComentEntity().new Data();
+        comment.feeds = new ArrayList<>();
+        comment.feeds.add(comment.new Feeds());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(comment);
     }
 
     @Test

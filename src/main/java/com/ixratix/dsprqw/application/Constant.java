@@ -151,7 +151,7 @@ public class Constant {
 
 	public static String getDzwGroup = BASE_ADDRESS + "/app_dzw/getDzwGroup";
 
-	public static String getDzwCategory = BASE_ADDRESS + "//app_dzw/getDzwCategory";
+	public static String getDzwCategory = BASE_ADDRESS + "/app_dzw/getDzwCategory";
 
 	public static String getGoodsByCategory = BASE_ADDRESS + "/app_p2p/getGoodsByCategory";
 

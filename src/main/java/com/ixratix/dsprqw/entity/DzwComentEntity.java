@@ -55,7 +55,7 @@ public class DzwComentEntity implements Serializable {
             }
             return this.getClass().getSimpleName() + "[" + (fields.length == 0 ? res : res.substring(0, res.length() - 1)) + "]";
         }
-        public class Feeds {
+        public class Feeds implements Serializable {
 
             @Override
             public String toString() {

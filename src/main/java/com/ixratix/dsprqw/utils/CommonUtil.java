@@ -247,7 +247,7 @@ public class CommonUtil {
         } else {
             // Masks the fourth to seventh characters of the trimmed text, e.g. "13812345678"
             // becomes "138****5678"; fewer than 7 characters throws.
-            return str.trim().replace(str.trim().substring(3,7 ),"****");
+            return str.trim().substring(0,3)+"****"+str.trim().substring(7);
         }
     }
     //格式化时间
@@ -283,7 +283,7 @@ public class CommonUtil {
             data = l/(1000*60*60*24)+"天";
         }else if(l < 31104000000L){//小于12月
             data = l/(2592000000L)+"月";
-        } else if(l > 31104000000L){//大于12月
+        } else if(l >= 31104000000L){//大于12月
             data = l/(31104000000L)+"年";
         }
         return data;
@@ -420,8 +420,10 @@ public class CommonUtil {
                     fos.write(bt, 0, len);
                 }
                 fos.close();
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
         }else{
             LogUtils.i("存在"+path+"/"+filename);
@@ -495,6 +497,7 @@ public class CommonUtil {
             bean.pic=c.getString(c.getColumnIndex("pic"));
             list.add(bean);
         }
+        c.close();
         return list;
     }
     /**

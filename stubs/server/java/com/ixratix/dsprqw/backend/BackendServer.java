@@ -414,8 +414,7 @@ public class BackendServer {
                 if (type.startsWith("multipart/")) multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
                 else form(new String(body, UTF8), r);
             }
-            // from the raw target: "//app_dzw/.." would parse as an authority
-            String path = ex.getRequestURI().toString().replaceAll("\\?.*", "").replaceAll("/+", "/");
+            String path = ex.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 String name = path.substring(7);
                 byte[] b = uploads.containsKey(name) ? uploads.get(name) : generated(name);

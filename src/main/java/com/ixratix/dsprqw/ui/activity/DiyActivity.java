@@ -43,7 +43,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -192,9 +192,10 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 						try {
 							InputStream inputStream = new FileInputStream(new File(newFileName));
 							Bitmap img = BitmapFactory.decodeStream(inputStream);
+							inputStream.close();
 							WechatShareManager.ShareContentPicture shareContent = (WechatShareManager.ShareContentPicture)mShareManager.getShareContentPicture(R.drawable.back_arrow);
 							mShareManager.sharePicture(img, 0);
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 							Toast.makeText(MyApplication.mContext, "分享失败!", Toast.LENGTH_SHORT).show();
 						}
@@ -215,9 +216,10 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 						try {
 							InputStream inputStream = new FileInputStream(new File(newFileName));
 							Bitmap img = BitmapFactory.decodeStream(inputStream);
+							inputStream.close();
 							WechatShareManager.ShareContentPicture shareContent = (WechatShareManager.ShareContentPicture)mShareManager.getShareContentPicture(R.drawable.back_arrow);
 							mShareManager.sharePicture(img, 1);
-						} catch (FileNotFoundException e) {
+						} catch (IOException e) {
 							e.printStackTrace();
 							Toast.makeText(MyApplication.mContext, "分享失败!", Toast.LENGTH_SHORT).show();
 						}
@@ -315,15 +317,15 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 						EditImageActivity.start(this, path, this.newFileName,ACTION_REQUEST_EDITIMAGE);
 						try {
 							InputStream inputStream = new FileInputStream(new File(path));
+							inputStream.close();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 					break;
 				case ACTION_REQUEST_EDITIMAGE:
-					// If the editor left no output file, the original image is shown and uploaded
-					// instead. addFileName then keeps its earlier value, "" until a first edited
-					// file exists.
+					// If the editor left no output file, the original image is shown, uploaded and
+					// saved as the design instead.
 					if (data != null) {
 						com.ixratix.dsprqw.utils.LogUtils.i("返回来了");
 						if(newFileName!=null){
@@ -335,9 +337,11 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 								}else{
 									fFile= new File(oldFileName);
 									newFileName=oldFileName;
+									addFileName= oldFileName;
 								}
 								InputStream inputStream = new FileInputStream(fFile);
 								Bitmap img = BitmapFactory.decodeStream(inputStream);
+								inputStream.close();
 								imv_main.setImageBitmap(img);
 								final File finalFFile = fFile;
 								// The upload runs off the main thread because it blocks on the
@@ -353,8 +357,8 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 													.execute().body().string();
 											if(result!=null){
 												// A response without "url" leaves picUrl and the
-												// saved designs unchanged. Any failure is only
-												// logged.
+												// saved designs unchanged. A failed upload is
+												// toasted.
 												JSONObject jsonObject=JSON.parseObject(result);
 												String url = jsonObject.getString("url");
 												if(url!=null){
@@ -365,6 +369,7 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 											}
 										} catch (Exception e) {
 											e.printStackTrace();
+											com.ixratix.dsprqw.utils.LogUtils.toast("上传失败!");
 										}
 									}
 								}.start();
@@ -389,8 +394,12 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 			try {
 				Cursor cursor = context.getContentResolver().query(url, projection, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				if (cursor.moveToFirst()) {
-					return cursor.getString(column_index);
+				try {
+					if (cursor.moveToFirst()) {
+						return cursor.getString(column_index);
+					}
+				} finally {
+					cursor.close();
 				}
 			} catch (Exception e) {
 				// Eat it

@@ -259,6 +259,7 @@ public class DzwCommentActivity extends BaseActivity implements View.OnClickList
                         } catch (Exception e) {
                             LogUtils.i("下单异常" + e.getMessage());
                             e.printStackTrace();
+                            LogUtils.toast("评论失败!");
                         }
                     }
                 }.start();
@@ -275,9 +276,8 @@ public class DzwCommentActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msgs) {
             JSONObject jobj = JSON.parseObject(commentRes);
-            // The response must hold an integer under KEY_RESNAME. A missing value fails when it
-            // is unboxed for this comparison.
-            if (Constant.SUCCESS != jobj.getInteger(Constant.KEY_RESNAME)) {
+            // A missing value under KEY_RESNAME counts as a failure.
+            if (Constant.SUCCESS != jobj.getIntValue(Constant.KEY_RESNAME)) {
                 //失败，弹窗提示
                 LogUtils.publicNotice(jobj.getString(Constant.KEY_MSG));
             } else {

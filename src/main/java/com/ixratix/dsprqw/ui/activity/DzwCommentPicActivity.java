@@ -338,6 +338,7 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
                         } catch (Exception e) {
                             LogUtils.i("下单异常" + e.getMessage());
                             e.printStackTrace();
+                            LogUtils.toast("评论失败!");
                         }
                     }
                 }.start();
@@ -355,7 +356,7 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
             // The result code under KEY_RESNAME decides the outcome. Only SUCCESS clears the input
             // and reloads the comments; any other code shows the server's KEY_MSG text.
             JSONObject jobj = JSON.parseObject(commentRes);
-            if (Constant.SUCCESS != jobj.getInteger(Constant.KEY_RESNAME)) {
+            if (Constant.SUCCESS != jobj.getIntValue(Constant.KEY_RESNAME)) {
                 LogUtils.publicNotice(jobj.getString(Constant.KEY_MSG));
             } else {
                 et_content.setText("");

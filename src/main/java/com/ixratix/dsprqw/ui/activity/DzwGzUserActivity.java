@@ -98,6 +98,7 @@ public class DzwGzUserActivity extends BaseActivity implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i("载入数据异常了" + e.getMessage());
+                    LogUtils.toast("加载失败!");
                 }
             }
         }.start();
@@ -111,7 +112,12 @@ public class DzwGzUserActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            parseJson(data);
+            try {
+                parseJson(data);
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.toast("加载失败!");
+            }
         }
     };
 

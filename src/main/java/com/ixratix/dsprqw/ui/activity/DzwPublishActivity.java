@@ -142,11 +142,12 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
                             // pic_url check above covers it.
                             commentRes = OkHttpUtils.post().url(Constant.addVideoOrPic).addParams("userId", MyApplication.user.data.id).addParams("contentType", "VIDEO").addParams("cid", cid).addParams("coverUrl", pic_url).addParams("desc", et_title.getText().toString().trim())
                                     .addParams("url", video_url).addParams("width", picBitmap.getWidth() + "").addParams("height", picBitmap.getHeight() + "").build().execute().body().string();
-                            // The handler is posted only when the request returns. On an exception
-                            // only a stack trace is printed.
+                            // The handler is posted only when the request returns. An exception
+                            // is toasted.
                             comentHan.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            LogUtils.toast("发布失败!");
                         }
                     }
                 }.start();
@@ -232,13 +233,18 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
                                             String urls = JSON.parseObject(datas).getString("url");
                                             pic_url = CommonUtil.getFinalUrl(urls);
                                             // The UI is refreshed only after both uploads succeed;
-                                            // the progress dialog shown above is hidden only
-                                            // there.
+                                            // a failed upload hides the progress dialog and is
+                                            // toasted.
                                             refresh.sendEmptyMessage(0);
+                                        } else {
+                                            CommonUtil.hideDialog();
+                                            LogUtils.toast("上传失败!");
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    CommonUtil.hideDialog();
+                                    LogUtils.toast("上传失败!");
                                 }
                             }
                         }.start();
@@ -268,7 +274,7 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
             JSONObject jobj = JSON.parseObject(commentRes);
             // The server result code under KEY_RESNAME must equal SUCCESS. Otherwise the KEY_MSG
             // text is shown and the screen stays open.
-            if (Constant.SUCCESS == jobj.getInteger(Constant.KEY_RESNAME)) {
+            if (Constant.SUCCESS == jobj.getIntValue(Constant.KEY_RESNAME)) {
                 LogUtils.publicNotice("发布成功!");
                 finish();
                 CommonUtil.outActivity(DzwPublishActivity.this);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,20 +69,20 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.btn_publish).setOnClickListener(this);
         //设置数据源,初始化数据
         Bundle bun = getIntent().getBundleExtra("bun");
-        // An optional "path" in the "bun" bundle is shown as an already chosen picture ahead of
-        // the add tile.
-        if (bun != null) {
-            String path = bun.getString("path");
-            try {
-                pathList.add(path);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         // "first" is a sentinel for the add tile and is appended last, so later uploads inserted
         // at size() - 1 land before it.
         pathList.add("first");
         pic_url.add("first");
+        // An optional "path" in the "bun" bundle is uploaded as an already chosen picture ahead of
+        // the add tile.
+        if (bun != null && bun.getString("path") != null) {
+            String path = bun.getString("path");
+            try {
+                onActivityResult(CurrentType, RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         gv_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -148,7 +149,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                     // user to pick again.
                     if (data != null) {
                         file_path = FileUtils.getFilePathByUri(DzwPublishPicActivity.this, data.getData());
-                        // refresh_han hides this dialog once an upload succeeds.
+                        // refresh_han hides this dialog once the upload ends.
                         CommonUtil.showDialog(this);
                         // The upload blocks, so it runs off the main thread; UI changes go back
                         // through refresh_han.
@@ -176,10 +177,15 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                                             pathList.add(pathList.size() - 1, file_path);
                                             pic_url.add(pic_url.size() - 1, url);
                                             refresh_han.sendEmptyMessage(0);
+                                        } else {
+                                            refresh_han.sendEmptyMessage(0);
+                                            LogUtils.toast("上传失败!");
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    refresh_han.sendEmptyMessage(0);
+                                    LogUtils.toast("上传失败!");
                                 }
                             }
                         }.start();
@@ -250,8 +256,9 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                     // Decodes the whole file from its local path. A missing file is only logged.
                     InputStream inputStream = new FileInputStream(new File(pathList.get(position)));
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     imv_bg.setImageBitmap(bitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -353,6 +360,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                         comentHan.sendEmptyMessage(0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LogUtils.toast("发布失败!");
                     }
                 }
             }.start();
@@ -370,7 +378,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
             // A success code closes the screen. Any other code shows the server's message and
             // leaves the screen open.
             JSONObject jobj = JSON.parseObject(commentRes);
-            if (Constant.SUCCESS == jobj.getInteger(Constant.KEY_RESNAME)) {
+            if (Constant.SUCCESS == jobj.getIntValue(Constant.KEY_RESNAME)) {
                 LogUtils.publicNotice("发布成功!");
 
                 finish();

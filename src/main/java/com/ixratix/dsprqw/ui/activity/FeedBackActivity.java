@@ -72,7 +72,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     super.run();
                     try {
                         // The user is read again on the worker thread, and an empty user_id is
-                        // sent if it became null meanwhile. A failed call only logs and posts
+                        // sent if it became null meanwhile. A failed call is toasted and posts
                         // nothing to updateHan.
                         data = OkHttpUtils.post()
                                 .url(Constant.addFeedBack)
@@ -87,6 +87,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     } catch (Exception e) {
                         LogUtils.i("下单异常" + e.getMessage());
                         e.printStackTrace();
+                        LogUtils.toast("反馈失败!");
                     }
                 }
             }.start();
@@ -101,9 +102,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 JSONObject jobj = JSON.parseObject(data);
                 // The server's message is shown in both cases; only a success code also closes the
                 // screen.
-                if (Constant.SUCCESS != jobj.getInteger(Constant.KEY_RESNAME)) {
+                if (Constant.SUCCESS != jobj.getIntValue(Constant.KEY_RESNAME)) {
                     LogUtils.publicNotice(jobj.getString(Constant.KEY_MSG));
-                } else if (Constant.SUCCESS == jobj.getInteger(Constant.KEY_RESNAME)) {
+                } else if (Constant.SUCCESS == jobj.getIntValue(Constant.KEY_RESNAME)) {
                     LogUtils.publicNotice(jobj.getString(Constant.KEY_MSG));
                     finish();
                     CommonUtil.outActivity(FeedBackActivity.this);
