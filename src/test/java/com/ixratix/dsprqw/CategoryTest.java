@@ -3,14 +3,17 @@ package com.ixratix.dsprqw;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -53,5 +56,15 @@ public class CategoryTest extends AppTest {
         RecyclerView pager = videos.findViewById(R.id.recycler);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(count, pager.getAdapter().getItemCount());
+
+        String topicsAddress = Constant.getDzwCategory;
+        Constant.getDzwCategory = "http://localhost:1/x";
+        try {
+            click(row(groups, "旅行"), R.id.tv_name);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> "加载失败!".equals(toast()) && !loading.isShowing());
+        } finally {
+            Constant.getDzwCategory = topicsAddress;
+        }
     }
 }

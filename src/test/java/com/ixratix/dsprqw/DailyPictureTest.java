@@ -15,6 +15,7 @@ import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -62,6 +63,26 @@ public class DailyPictureTest extends AppTest {
         list.setSelection(0);
         waitFor(() -> list.getFirstVisiblePosition() == 0);
         assertEquals(second, firstRow());
+    }
+
+    @Test
+    public void failedOrUnreadableLoadsKeepTheRowsStopTheSpinnerAndSaySo() throws Exception {
+        MainActivity activity = open();
+        String first = firstRow();
+        SwipeRefreshLayout sw = activity.findViewById(R.id.sw_main);
+        String address = System.getProperty("pic_api_address");
+        try {
+            for (String failing : new String[]{"http://localhost:1", address + "/none"}) {
+                System.setProperty("pic_api_address", failing);
+                ShadowToast.reset();
+                sw.setRefreshing(true);
+                pull(sw);
+                waitFor(() -> "加载失败!".equals(toast()) && !sw.isRefreshing());
+                assertEquals(first, firstRow());
+            }
+        } finally {
+            System.setProperty("pic_api_address", address);
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -26,6 +27,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The mine page's follow and like lists: my follows and a followed user's profile, my likes, my
@@ -147,6 +149,27 @@ public class FollowLikeTest extends AppTest {
             waitFor(() -> grid.getAdapter().getCount() == size && texts(grid).contains("李四"));
             assertEquals(entries[i][0], text(fans.getWindow().getDecorView(), R.id.title));
             assertEquals(entries[i][1], text(fans.getWindow().getDecorView(), R.id.tv_title));
+        }
+    }
+
+    @Test
+    public void failedRefreshesOfTheListsStopTheSpinnerAndSaySo() throws Exception {
+        login("zhangsan", "123456");
+        for (int entry : new int[]{R.id.ll_gz, R.id.ll_fs, R.id.ll_like}) {
+            Activity list = open(entry);
+            waitFor(() -> list.findViewById(R.id.sw_main) != null);
+            SwipeRefreshLayout sw = list.findViewById(R.id.sw_main);
+            String follows = Constant.gzList, likes = Constant.dianzanList;
+            Constant.gzList = Constant.dianzanList = "http://localhost:1/x";
+            try {
+                ShadowToast.reset();
+                sw.setRefreshing(true);
+                DailyPictureTest.pull(sw);
+                waitFor(() -> "加载失败!".equals(toast()) && !sw.isRefreshing());
+            } finally {
+                Constant.gzList = follows;
+                Constant.dianzanList = likes;
+            }
         }
     }
 

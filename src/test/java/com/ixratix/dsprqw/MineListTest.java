@@ -86,16 +86,16 @@ public class MineListTest extends AppTest {
         login("zhangsan", "123456");
         FragmentActivity in = (FragmentActivity) open(main, R.id.ll_mymessage);
         DzwMessageListFragment tabs = (DzwMessageListFragment) in.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        waitFor(() -> page(in, 0).contains("系统升级通知") && page(in, 1).contains("李四关注了你"));
-        assertFalse(page(in, 0).contains("李四关注了你"));
-        assertFalse(page(in, 1).contains("系统升级通知") || page(in, 1).contains("张三关注了你"));
+        waitFor(() -> page(tabs, 0).contains("系统升级通知") && page(tabs, 1).contains("李四关注了你"));
+        assertFalse(page(tabs, 0).contains("李四关注了你"));
+        assertFalse(page(tabs, 1).contains("系统升级通知") || page(tabs, 1).contains("张三关注了你"));
         tabs.rg_type.check(R.id.rb_geren);
         assertEquals(1, tabs.vp_main.getCurrentItem());
     }
 
     /** The texts of the message pager's page, empty while it is not made. */
-    private static String page(FragmentActivity activity, int position) {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + position);
+    private static String page(DzwMessageListFragment tabs, int position) {
+        Fragment page = tabs.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_main + ":" + position);
         return page == null || page.getView() == null ? "" : texts(page.getView());
     }
 

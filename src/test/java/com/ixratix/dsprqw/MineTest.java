@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.ixratix.dsprqw.ui.activity.DzwPublishActivity;
 import com.ixratix.dsprqw.ui.activity.DzwPublishPicActivity;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
 import com.ixratix.dsprqw.ui.activity.PubLicWebViewActivity;
+import com.ixratix.dsprqw.ui.fragment.MinesFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** The mine page (我的) and the entries that stay on it or open simple screens. */
 public class MineTest extends AppTest {
@@ -140,6 +143,11 @@ public class MineTest extends AppTest {
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_VIEW, started.getAction());
         }
+
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        ((MinesFragment) tabs.get(tabs.size() - 1)).downLoad("http://localhost:1/temp.apk");
+        Dialog failing = dialog();
+        waitFor(() -> "下载失败!".equals(toast()) && !failing.isShowing());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class DiyHomeFragment extends BaseFragment {
      * Blocking network call that must run off the main thread. It is reached from
      * ContentPage.loadData and from worker threads. The body is kept in the data field, and
      * parsing is handed to the main thread through updateHan, because only that thread may touch
-     * the adapter. On an exception no message is sent and the list keeps its current rows.
+     * the adapter. On an exception data stays null, and parseJson keeps the current rows.
      */
     private void getData() {
         String status=null;
@@ -132,6 +132,7 @@ public class DiyHomeFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
+            updateHan.sendEmptyMessage(0);
         }
 
     }
@@ -140,14 +141,23 @@ public class DiyHomeFragment extends BaseFragment {
      * Runs on the main thread and expects the body to be a top-level JSON array. After a load-more
      * (isLoading true) the new rows are appended to jarry and the flag is cleared, so the next
      * scroll to the bottom can load again. Otherwise jarry is replaced. The refresh spinner is
-     * stopped before parsing.
+     * stopped before parsing. A failed request or a body that is no array keeps the rows, clears
+     * the flag and says so.
      */
     private void parseJson(String data) {
         if (sw_main != null) {
             sw_main.setRefreshing(false);
         }
-        if (data != null) {
-                    JSONArray jarrys = JSON.parseArray(data);
+        JSONArray jarrys = null;
+        try {
+            jarrys = JSON.parseArray(data);
+        } catch (Exception e) {
+            LogUtils.i("解析数据异常了" + e.getMessage());
+        }
+        if (jarrys == null) {
+            isLoading = false;
+            LogUtils.toast("加载失败!");
+        } else {
                     if (isLoading) {
                         isLoading = false;
                         jarry.addAll(jarrys);
@@ -218,11 +228,11 @@ public class DiyHomeFragment extends BaseFragment {
                 if ((i == SCROLL_STATE_IDLE || SCROLL_STATE_FLING == i)
                         && (gv_main.getLastVisiblePosition() == gv_main.getAdapter().getCount() - 1)) {
                     if (!isLoading) {//当前不是加载中
+                        isLoading = true;
                         new Thread() {
                             @Override
                             public void run() {
                                 super.run();
-                                isLoading = true;
                                 currentIndex += 1;
                                 getData();
                             }

@@ -166,8 +166,10 @@ public class DzwCategoryFragment extends BaseFragment {
 
     /**
      * The first call comes from the initial load and shows no dialog; later calls from tapping a
-     * group show one, which updateHan2 hides. The group id is read on the worker thread from
-     * orderList at currentSelect, so orderList must hold that index when the thread runs.
+     * group show one, which updateHan2 hides, as does a failed request. The group id is read on
+     * the worker thread from orderList at the index selected when the call was made, so orderList
+     * must hold that index when the thread runs. A reply for a group that is no longer selected
+     * is dropped.
      */
     private void loadSecondData() {
         if (isfirst) {
@@ -175,21 +177,23 @@ public class DzwCategoryFragment extends BaseFragment {
         } else {
             CommonUtil.showDialog(getActivity());
         }
+        final int select = currentSelect;
 
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 try {
-                    data2 = OkHttpUtils.get()
+                    String reply = OkHttpUtils.get()
                             .url(Constant.getDzwCategory)
-                            .addParams("gid", orderList.get(currentSelect).id)
+                            .addParams("gid", orderList.get(select).id)
                             .addParams("limit", 10 + "")
                             .addParams("uid", CommonUtil.getUserId())
                             .addParams("type", "2")
                             .build().execute().body().string();
-                    LogUtils.i("响应的数据是getOrderLog" + data2);
-                    if (data2 != null) {
+                    LogUtils.i("响应的数据是getOrderLog" + reply);
+                    if (reply != null && select == currentSelect) {
+                        data2 = reply;
                         updateHan2.sendEmptyMessage(0);
 
                     }
@@ -197,6 +201,8 @@ public class DzwCategoryFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtils.i("载入数据异常了" + e.getMessage());
+                    CommonUtil.hideDialog();
+                    LogUtils.toast("加载失败!");
                 }
 
             }

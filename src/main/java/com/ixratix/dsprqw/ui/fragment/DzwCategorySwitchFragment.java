@@ -151,7 +151,8 @@ public class DzwCategorySwitchFragment extends BaseFragment {
 
 	/**
 	 * isfirst suppresses the progress dialog for the first category load, which follows the
-	 * initial group load. Loads triggered by tapping a group show it until updateHan2 hides it.
+	 * initial group load. Loads triggered by tapping a group show it until updateHan2 or a failed
+	 * request hides it.
 	 */
 	boolean isfirst=true;
 	private void loadSecondData() {
@@ -160,6 +161,7 @@ public class DzwCategorySwitchFragment extends BaseFragment {
 		}else{
 			CommonUtil.showDialog(getActivity());
 		}
+		final int select = currentSelect;
 
 		new Thread() {
 			@Override
@@ -167,21 +169,25 @@ public class DzwCategorySwitchFragment extends BaseFragment {
 				super.run();
 				try {
 					// gid is read from orderList at currentSelect, so currentSelect must be set
-					// before loadSecondData is called. The request runs on its own thread.
-					data2 = OkHttpUtils.get().url(Constant.getDzwCategory)
-							.addParams("gid", orderList.get(currentSelect).id)
+					// before loadSecondData is called. The request runs on its own thread, and its
+					// reply is dropped if another group was selected meanwhile.
+					String reply = OkHttpUtils.get().url(Constant.getDzwCategory)
+							.addParams("gid", orderList.get(select).id)
 							.addParams("limit", "10")
 							.addParams("uid", CommonUtil.getUserId())
 							.addParams("type", "2")
 							.build().execute().body().string();
 
-					LogUtils.i("响应的数据是getOrderLog" + data2);
-					if (data2 != null) {
+					LogUtils.i("响应的数据是getOrderLog" + reply);
+					if (reply != null && select == currentSelect) {
+						data2 = reply;
 						updateHan2.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					LogUtils.i("载入数据异常了" + e.getMessage());
+					CommonUtil.hideDialog();
+					LogUtils.toast("加载失败!");
 				}
 			}
 		}.start();

@@ -214,14 +214,15 @@ public class DzwMessageFragment extends BaseFragment {
 					// Fires only once scrolling stops or flings with the last row visible.
 					if (listview.getLastVisiblePosition() == (listview.getAdapter().getCount() - 1)) {
 						if (!isLoading) {
+							isLoading = true;
 							new Thread() {
 								@Override
 								public void run() {
 									super.run();
-									// The flag and page counter change on the worker thread before
-									// the request. parseJson clears isLoading on the handler's
-									// thread once a non-empty page arrives.
-									isLoading = true;
+									// The flag is set before the thread starts and the page
+									// counter changes on it before the request. parseJson clears
+									// isLoading on the handler's thread once a non-empty page
+									// arrives.
 									currentIndex++;
 									getData();
 								}

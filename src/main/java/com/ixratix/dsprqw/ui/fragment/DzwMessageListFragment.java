@@ -76,7 +76,7 @@ public class DzwMessageListFragment extends BaseFragment{
             fList.add(afrag);
         }
         rg_type = (RadioGroup)view.findViewById(R.id.rg_type);
-        FragmentManager manager = getActivity().getSupportFragmentManager();
+        FragmentManager manager = getChildFragmentManager();
         MyFragmentPagerAdapter fPagerAdapter = new MyFragmentPagerAdapter(manager);
         vp_main.setAdapter(fPagerAdapter);
         rg_type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

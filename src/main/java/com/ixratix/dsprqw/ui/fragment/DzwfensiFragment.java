@@ -123,7 +123,8 @@ public class DzwfensiFragment extends BaseFragment {
     private void getData() {
         String status = null;
         LogUtils.i("状态是"+status);
-        // Cleared first so that a failed request leaves data null and posts no update.
+        // Cleared first so that a failed request leaves data null; its update only stops the
+        // spinner.
         data = null;
         try {
             data = OkHttpUtils
@@ -143,6 +144,8 @@ public class DzwfensiFragment extends BaseFragment {
             e.printStackTrace();
 
             LogUtils.i("载入数据异常了" + e.getMessage());
+            updateHan.sendEmptyMessage(0);
+            LogUtils.toast("加载失败!");
         }
 
     }

@@ -108,7 +108,8 @@ public class DzwlikeFragment extends BaseFragment{
 
 		String status=null;
 		LogUtils.i("状态是"+status);
-		// Cleared first so that a failed request leaves null rather than the previous response.
+		// Cleared first so that a failed request leaves null rather than the previous response;
+		// its update only stops the spinner.
 		data=null;
 
 		try {
@@ -125,6 +126,8 @@ public class DzwlikeFragment extends BaseFragment{
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			LogUtils.i("载入数据异常了" + ex.getMessage());
+			updateHan.sendEmptyMessage(0);
+			LogUtils.toast("加载失败!");
 		}
 	}
 	Handler updateHan=new Handler(){

@@ -1028,7 +1028,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
         ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 
-        if (isGrantExternalRW(getActivity())) {
+        if (!isGrantExternalRW(getActivity())) {
             LogUtils.i("没有下载权限" + downloadurl);
             ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
@@ -1048,6 +1048,8 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         LogUtils.i("下载失败!" + arg1);
+                        mHandler.sendEmptyMessage(2);
+                        LogUtils.toast("下载失败!");
                     }
 
                     @Override
@@ -1107,7 +1109,8 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
         View view = View.inflate(getActivity(), R.layout.page_dialog_updateprocess, null);
         tv_jindu = (TextView) view.findViewById(R.id.tv_jindu);
         pb_jindu = (ProgressBar) view.findViewById(R.id.pb_jindu);
-        // The dialog cannot be cancelled, so the back key does not close it; only what == 2 does.
+        // The dialog cannot be cancelled, so the back key does not close it; only what == 2, sent
+        // when the download ends or fails, does.
         uAlertDialog.setCancelable(false);
         uAlertDialog.setContentView(view);
         //获取屏幕宽高
@@ -1248,7 +1251,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                         String pathPhoto = RealPathFromUriUtils.getRealPathFromUri(getActivity(), data.getData());
                         LogUtils.i("返回的路劲是" + pathPhoto);
                         try {
-                            new FileInputStream(new File(pathPhoto));
+                            new FileInputStream(new File(pathPhoto)).close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1305,6 +1308,10 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                 }
             } catch (Exception e) {
 
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
