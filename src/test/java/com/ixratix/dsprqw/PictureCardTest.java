@@ -21,9 +21,9 @@ import com.ixratix.dsprqw.ui.activity.DzwPicActivity;
 import com.ixratix.dsprqw.ui.activity.DzwPublishPicActivity;
 import com.ixratix.dsprqw.ui.activity.LoginNewActivity;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
-import com.ixratix.dsprqw.ui.fragment.DzwMpFragment;
 import com.ixratix.dsprqw.ui.view.CommentView;
 import com.ixratix.dsprqw.utils.CommonUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -52,10 +52,15 @@ public class PictureCardTest extends AppTest {
 
     @Test
     public void cardsLikeSkipFollowAndOpenTheirScreens() {
-        DzwMpFragment.currentIndex = 1;
+        ImageLoader.getInstance().clearMemoryCache();
+        JSONArray posts = backend(PICS).getJSONArray("data");
+        for (int i = 0; i < 2; i++) {
+            // each time the tab is made it starts at the first page
+            ViewGroup cards = CategoryTest.tab(start(MainActivity.class), 4).findViewById(R.id.card_stack_view);
+            waitFor(() -> top(cards).equals(posts.getJSONObject(0).getString("desc")));
+        }
         MainActivity a = start(MainActivity.class);
         View v = CategoryTest.tab(a, 4);
-        JSONArray posts = backend(PICS).getJSONArray("data");
         ViewGroup cards = v.findViewById(R.id.card_stack_view);
         waitFor(() -> top(cards).equals(posts.getJSONObject(0).getString("desc")));
         click(v, R.id.ll_like);
@@ -76,7 +81,7 @@ public class PictureCardTest extends AppTest {
         waitFor(() -> has("/app_dzw/dianzanList?userId=3", "videoId", liked));
         assertFalse(has("/app_dzw/dianzanList?userId=3", "videoId", skipped));
         click(v, R.id.ll_gz);
-        assertEquals("已关注!", toast());
+        waitFor(() -> "已关注!".equals(toast()));
         waitFor(() -> has("/app_dzw/gzList?userId=3", "bgzUserId", author));
 
         click(v, R.id.tv_coment);
@@ -91,6 +96,17 @@ public class PictureCardTest extends AppTest {
                 viewer.getBundleExtra("bun").getStringArrayList("list").size());
         click(v, R.id.rl_add);
         assertEquals(DzwPublishPicActivity.class.getName(), started(a));
+
+        // a card of several pictures shows the first
+        int m = 2;
+        while (!posts.getJSONObject(m).getString("coverUrl").contains(",")) {
+            m++;
+        }
+        for (int i = 2; i < m; i++) {
+            click(v, R.id.ll_notlike);
+        }
+        String shown = CommonUtil.getFinalUrl(posts.getJSONObject(m).getString("coverUrl").split(",")[0]) + "_";
+        waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(shown)));
     }
 
     @Test

@@ -64,14 +64,14 @@ public class CategoryShopFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * Created on the thread that builds the fragment, so parseJson and the adapter notifications
-     * run there, while getData runs on a worker thread. It parses the field data as it is when the
-     * message is handled.
+     * run there, while getData runs on a worker thread. It parses the reply that the message
+     * carries.
      */
     Handler updateHan = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            parseJson(data);
+            parseJson((String) msg.obj);
         }
     };
 
@@ -161,7 +161,7 @@ public class CategoryShopFragment extends BaseFragment implements View.OnClickLi
             if (data != null) {
                 // Hands the result to the handler's thread, because the adapters must not be
                 // notified from this worker thread.
-                updateHan.sendEmptyMessage(0);
+                updateHan.obtainMessage(0, data).sendToTarget();
             }
             LogUtils.i("响应的数据是" + data);
         } catch (Exception e) {

@@ -63,10 +63,9 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
     String msg = "";
     boolean isLoading = false;
     /**
-     * Static, so every instance shares it and it survives the fragment being recreated. It is sent
-     * as "offset", starts at 1 and advances only after a non-empty page.
+     * Sent as "offset", starts at 1 for each fragment and advances only after a non-empty page.
      */
-    public static int currentIndex = 1;
+    public int currentIndex = 1;
 
     private String url;
     SwipeCardView card_stack_view;
@@ -111,13 +110,13 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
     private String data;
     /**
      * This Handler binds to the Looper of the thread that creates the fragment, so parseJson runs
-     * there. The message carries no payload, so the response is passed through the data field.
+     * there. The message carries the response it was sent for.
      */
     Handler updateHan = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            parseJson(data);
+            parseJson((String) msg.obj);
         }
     };
 
@@ -140,13 +139,13 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
                     .build().execute().body().string();
             LogUtils.i("响应的数据是getOrderLog" + data);
             if (data != null) {
-                updateHan.sendEmptyMessage(0);
+                updateHan.obtainMessage(0, data).sendToTarget();
             }
         } catch (Exception e) {
-            // On failure nothing is posted, so the refresh indicator stays as it was and
-            // currentIndex does not advance.
+            // On failure nothing is posted, so currentIndex does not advance; the user is told.
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
+            LogUtils.toast("加载失败!");
         }
     }
 
@@ -164,10 +163,10 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
                 fbean = null;
                 DzwVideoInfo bean = JSON.parseObject(data, DzwVideoInfo.class);
                 fbean = bean;
-                // An empty page leaves currentIndex unchanged, so the next load requests the same
-                // offset again.
+                // An empty page adds nothing and leaves currentIndex unchanged, so the next load
+                // requests the same offset again.
                 if (fbean != null && fbean.data.size() <= 0) {
-                    orderList.addAll(orderList);
+                    orderList.addAll(fbean.data);
                     adapter.notifyDataSetChanged();
                 } else {
                     orderList.addAll(bean.data);
@@ -354,8 +353,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
 			CommonUtil.inActivity(getActivity());
 
         } else {
-            // The toast appears before the request is sent and does not depend on its result.
-            LogUtils.toast("已关注!");
+            // The toast follows the request: it says whether the follow was sent.
             new Thread() {
                 @Override
                 public void run() {
@@ -371,9 +369,10 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
                                 .addParams("bgzUserId", bgzuserid)
                                 .addParams("userId", userid)
                                 .build().execute().body().string();
-
+                        LogUtils.toast("已关注!");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        LogUtils.toast("关注失败!");
                     }
                 }
             }.start();
@@ -397,7 +396,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
             // A new view is inflated for every position. convertView is not reused.
             View view = layoutInflater.inflate(R.layout.item_swipecard, parent, false);
             ImageView card_image = (ImageView) view.findViewById(R.id.card_image);
-            ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(orderList.get(position).coverUrl), card_image, ImageLoaderOptions.options_loop);
+            ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(orderList.get(position).coverUrl.split(",")[0]), card_image, ImageLoaderOptions.options_loop);
             ((TextView) view.findViewById(R.id.helloText)).setText(orderList.get(position).desc);
             return view;
         }

@@ -135,7 +135,8 @@ int ids[]={9002,9003,9004,2005,2007,2008,9002,9003,9004,2005,2007,2008};
 
     /**
      * This is a blocking network call and must run off the main thread. On success it stores the
-     * body in data and posts to updateHan. On any exception it only logs, and data stays null.
+     * body in data and posts to updateHan. On any exception data stays null, a pending next page
+     * is given up and the update only stops the spinner.
      */
     private void getData() {
         String status = null;
@@ -158,6 +159,12 @@ int ids[]={9002,9003,9004,2005,2007,2008,9002,9003,9004,2005,2007,2008};
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
+            if (isLoading) {
+                isLoading=false;
+                currentIndex=currentIndex-1;
+            }
+            updateHan.sendEmptyMessage(0);
+            LogUtils.toast("加载失败!");
         }
     }
 
@@ -182,8 +189,9 @@ int ids[]={9002,9003,9004,2005,2007,2008,9002,9003,9004,2005,2007,2008};
                 this.ll_nodata.setVisibility(View.GONE);
                 this.sw_main.setVisibility(View.VISIBLE);
 
-                // An empty page always shows the no-data view, even while loading more.
-                if(bean!=null&&bean.data.size()<=0){
+                // An empty first page shows the no-data view. An empty next page is appended as
+                // nothing, so the list stays.
+                if(bean!=null&&bean.data.size()<=0&&!isLoading){
                     this.ll_nodata.setVisibility(View.VISIBLE);
                     this.sw_main.setVisibility(View.GONE);
                 }else {
@@ -239,14 +247,15 @@ int ids[]={9002,9003,9004,2005,2007,2008,9002,9003,9004,2005,2007,2008};
                     // position 8 is visible.
                     if (gv_main.getLastVisiblePosition() == (gv_main.getAdapter().getCount() - 1)) {
                         if (!isLoading) {
-                            // Only sets isLoading and advances the offset. The next response
-                            // parsed while isLoading is set is appended to orderList.
+                            // Sets isLoading, advances the offset and asks for that page. The
+                            // response parsed while isLoading is set is appended to orderList.
+                            isLoading=true;
                             new Thread(){
                                 @Override
                                 public void run() {
                                     super.run();
-                                    isLoading=true;
                                     currentIndex=currentIndex+1;
+                                    getData();
                                 }
                             }.start();
                             LogUtils.i("载入更多");

@@ -103,10 +103,19 @@ public class DzwShopFragment extends BaseFragment {
         return rootView;
     }
 
+    /**
+     * what 1 carries the categories for the strip, what 0 the goods reply that parseJson reads,
+     * so each request's own answer is applied on the main thread.
+     */
     Handler updateHan = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
-            parseJson(data);
+            if (msg.what == 1) {
+                datas = (List<DzwShopCategoryEntity.Data>) msg.obj;
+                myAdapter2.notifyDataSetChanged();
+                return;
+            }
+            parseJson((String) msg.obj);
         }
     };
 
@@ -120,7 +129,7 @@ public class DzwShopFragment extends BaseFragment {
     /**
      * Two blocking requests in order: categories first, then goods of the category at
      * thisPosition. Must run off the main thread. If either request throws, or thisPosition is
-     * past the category list, the error is only logged and nothing is posted.
+     * past the category list, the spinner is stopped and the user told.
      */
     private void getData() {
         String status = null;
@@ -132,20 +141,21 @@ public class DzwShopFragment extends BaseFragment {
                     .build().execute().body().string();
 
             DzwShopCategoryEntity category = JSON.parseObject(data, DzwShopCategoryEntity.class);
-            // datas is swapped here on the request thread. myAdapter2 is told only later, in
-            // parseJson.
-            datas = category.data;
+            // datas is swapped on the main thread, where myAdapter2 is told at once.
+            updateHan.obtainMessage(1, category.data).sendToTarget();
             data = OkHttpUtils.get().url(Constant.getAllGoods)
                     .addParams("categoryId", category.data.get(thisPosition).id)
                     .build().execute().body().string();
 
             LogUtils.i("响应的数据是getOrderLog" + data);
             if (data != null) {
-                updateHan.sendEmptyMessage(0);
+                updateHan.obtainMessage(0, data).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
+            updateHan.obtainMessage(0, null).sendToTarget();
+            LogUtils.toast("加载失败!");
         }
     }
 
@@ -161,9 +171,10 @@ public class DzwShopFragment extends BaseFragment {
                 fbean=null;
                 DzwShopGoodsEntity bean = JSON.parseObject(data, DzwShopGoodsEntity.class);
                 fbean = bean;
-                // An empty goods page leaves the current list and views unchanged.
-                if(bean!=null&&bean.data.size()<=0){
-
+                // An empty next page leaves the current list unchanged; an empty category
+                // replaces it.
+                if(bean!=null&&bean.data.size()<=0&&isLoading){
+                    isLoading=false;
                 }else {
                     if(isLoading){
                         isLoading=false;
@@ -338,12 +349,13 @@ public class DzwShopFragment extends BaseFragment {
                   MyAdapter2.this.notifyDataSetChanged();
                   sw_main.setRefreshing(true);
 
-                  // Fetches categories and the goods of the newly selected category. The network
-                  // work stays off the main thread.
+                  // Fetches categories and the goods of the newly selected category, which
+                  // replace the list. The network work stays off the main thread.
                   new Thread(){
                       @Override
                       public void run() {
                           super.run();
+                          isLoading=false;
                           getData();
 
                       }

@@ -148,7 +148,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
      */
     private void getData() {
         LogUtils.i("状态是" + cid);
-        // Cleared first so a failed request leaves null, and no update message is posted for it.
+        // Cleared first so a failed request leaves null; its update only stops the spinner.
         data = null;
         try {
             // Without a userId the general feed is queried. With one, the same query also carries
@@ -192,6 +192,13 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
+            if (isLoading) {
+                // The page is asked for again on the next scroll to the end.
+                isLoading = false;
+                currentIndex--;
+            }
+            updateHan.sendEmptyMessage(0);
+            LogUtils.toast("加载失败!");
         }
     }
 
@@ -215,6 +222,10 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msgs) {
             super.handleMessage(msgs);
+            // A screen left within the second has nothing to play.
+            if (!isAdded()) {
+                return;
+            }
             // Forces the autoplay check to look only at the first child after a fresh page load,
             // whatever the last scroll position was.
             firstVisible = 1;
@@ -251,13 +262,16 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
 
                 ll_nodata.setVisibility(View.GONE);
                 sw_main.setVisibility(View.VISIBLE);
-                // An empty page swaps the list for the no-data view. A non-empty page restores the
-                // list.
+                // An empty first page swaps the list for the no-data view. An empty next page keeps
+                // the list and is asked for again on the next scroll to the end. A non-empty page
+                // restores the list.
                 if (bean != null && bean.data.size() <= 0) {
-                    ll_nodata.setVisibility(View.VISIBLE);
-                    sw_main.setVisibility(View.GONE);
                     if (isLoading == true) {
-
+                        isLoading = false;
+                        currentIndex--;
+                    } else {
+                        ll_nodata.setVisibility(View.VISIBLE);
+                        sw_main.setVisibility(View.GONE);
                     }
                 } else {
                     // isLoading is set only by the scroll-to-end worker, and a set flag means the
@@ -350,11 +364,11 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                     // Each load-more request asks for the next page number. For example, after
                     // page 1 the next request sends offset 2.
                     if (!isLoading) {
+                        isLoading = true;
                         new Thread() {
                             @Override
                             public void run() {
                                 super.run();
-                                isLoading = true;
                                 currentIndex++;
                                 getData();
                             }
@@ -826,7 +840,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                                 if (MyApplication.user != null) {
                                     userid = MyApplication.user.data.id;
                                 }
-                                data = OkHttpUtils
+                                OkHttpUtils
                                         .get()
                                         .url(Constant.zanVideo)
                                         .addParams("videoId", orderList.get(position).id)

@@ -388,6 +388,7 @@ public class DzwVideoNewFragment extends BaseFragment {
                     } catch (Exception e) {
                         LogUtils.i("下单异常" + e.getMessage());
                         e.printStackTrace();
+                        LogUtils.toast("评论失败!");
                     }
                 }
             }.start();
@@ -685,7 +686,7 @@ public class DzwVideoNewFragment extends BaseFragment {
                                 String userid = "";
                                 if (MyApplication.user != null)
                                     userid = MyApplication.user.data.id;
-                                data = OkHttpUtils.get()
+                                OkHttpUtils.get()
                                         .url(Constant.zanVideo)
                                         .addParams("videoId", list.get(position).id)
                                         .addParams("userId", userid)
