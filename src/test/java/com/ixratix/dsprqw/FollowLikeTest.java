@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The mine page's follow and like lists: my follows and a followed user's profile, my likes, my
  * fans / likes received and my picture posts.
@@ -190,6 +193,25 @@ public class FollowLikeTest extends AppTest {
         click(cell(grid, 0), R.id.imv_bg);
         Activity viewer = next(posts);
         assertEquals(2, ((ViewGroup) viewer.findViewById(R.id.ll_guide_points)).getChildCount());
+
+        // more posts than a page holds: the end of the grid asks for the next page
+        List<String> added = new ArrayList<>();
+        try {
+            int have = data("/app_dzw/getAllVideoInfo?content_type=PIC&validity=10000002&userId=1").size();
+            while (have + added.size() <= 100) {
+                added.add(addPic("/files/mine-more.png"));
+            }
+            GridView all = open(R.id.ll_mymp).findViewById(R.id.gv_main);
+            waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 100);
+            all.setSelection(99);
+            waitFor(() -> all.getLastVisiblePosition() == 99);
+            all.fling(2000);
+            waitFor(() -> all.getAdapter().getCount() == 101);
+        } finally {
+            for (String id : added) {
+                backend("/app_dzw/delVideoInfo?videoId=" + id);
+            }
+        }
     }
 
     /** A picture post of zhangsan at the stand-in, as the publish screen sends it; its id. */

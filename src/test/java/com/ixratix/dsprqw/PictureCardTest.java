@@ -107,6 +107,21 @@ public class PictureCardTest extends AppTest {
         }
         String shown = CommonUtil.getFinalUrl(posts.getJSONObject(m).getString("coverUrl").split(",")[0]) + "_";
         waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(shown)));
+
+        // past the last post the stack empties and stays so
+        int total = backend("/app_dzw/getAllVideoInfo?content_type=PIC").getJSONArray("data").size();
+        for (int i = 0; i < total && !top(cards).isEmpty(); i++) {
+            click(v, R.id.ll_notlike);
+            settle();
+        }
+        settle();
+        assertEquals("", top(cards));
+    }
+
+    /** Lets the screen's requests to the stand-in end and their answers show. */
+    static void settle() {
+        long until = System.currentTimeMillis() + 100;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -40,12 +41,26 @@ public class ShopTest extends AppTest {
         assertTrue(first != third);
         waitFor(() -> goods.getAdapter().getCount() == 1 + first && row(strip, "零食") != null);
         assertEquals("文具|家居|零食|", StartTest.texts(strip));
+        // at the end of the goods list, then another category: its goods replace these
+        goods.setSelection(first);
+        waitFor(() -> goods.getLastVisiblePosition() == first);
+        goods.fling(2000);
+        PictureCardTest.settle();
         row(strip, "零食").performClick();
         waitFor(() -> goods.getAdapter().getCount() == 1 + third
                 && !((SwipeRefreshLayout) v.findViewById(R.id.sw_main)).isRefreshing());
         int primary = RuntimeEnvironment.getApplication().getResources().getColor(R.color.colorPrimary);
         assertEquals(primary, ((TextView) row(strip, "零食").findViewById(R.id.tv_title)).getCurrentTextColor());
         assertTrue(primary != ((TextView) row(strip, "文具").findViewById(R.id.tv_title)).getCurrentTextColor());
+
+        String goodsAddress = Constant.getAllGoods;
+        Constant.getAllGoods = "http://localhost:1/x";
+        try {
+            row(strip, "文具").performClick();
+            waitFor(() -> "加载失败!".equals(toast()) && !((SwipeRefreshLayout) v.findViewById(R.id.sw_main)).isRefreshing());
+        } finally {
+            Constant.getAllGoods = goodsAddress;
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.VideoView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.entity.DzwCategoryEntity;
 import com.ixratix.dsprqw.entity.DzwComentEntity;
 import com.ixratix.dsprqw.entity.DzwVideoInfo;
@@ -31,6 +32,7 @@ import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.ByteArrayOutputStream;
@@ -175,6 +177,22 @@ public class VideoTest extends AppTest {
         waitFor(() -> list.getLastVisiblePosition() == first.size() - 1);
         list.fling(2000);
         waitFor(() -> list.getCount() == first.size() + more);
+        // a failed next page is said and asked for again; an empty one keeps the list
+        String address = Constant.getAllVideoInfo;
+        Constant.getAllVideoInfo = "http://localhost:1/x";
+        try {
+            endOf(list);
+            waitFor(() -> "加载失败!".equals(toast()));
+        } finally {
+            Constant.getAllVideoInfo = address;
+        }
+        int third = videos("offset=3&limit=10&cid=").size();
+        ShadowLog.clear();
+        endOf(list);
+        waitFor(() -> ShadowLog.getLogsForTag("dsprqw").stream().anyMatch(l -> l.msg.startsWith("响应的数据是getOrderLog")));
+        Thread.sleep(100);
+        waitFor(() -> list.getCount() == first.size() + more + third);
+        assertEquals(View.VISIBLE, ((View) list.getParent()).getVisibility());
         DailyPictureTest.pull((SwipeRefreshLayout) list.getParent());
         list.setSelection(0);
         rows(activity.findViewById(R.id.fl_content), first.size());
@@ -189,6 +207,13 @@ public class VideoTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DzwCommentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, ((DzwVideoInfo.Data) intent.getBundleExtra("bun").getSerializable("bean")).id);
+    }
+
+    /** Flings the list shown at its last row, as a user asking for more. */
+    private static void endOf(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.fling(2000);
     }
 
     @Test

@@ -227,11 +227,11 @@ public class DzwShopFragment extends BaseFragment {
                         || AbsListView.OnScrollListener.SCROLL_STATE_FLING == scrollState) {
                     if (lv_main.getLastVisiblePosition() == (lv_main.getAdapter().getCount() - 1)) {
                         if (!isLoading) {
+                            isLoading=true;
                             new Thread(){
                                 @Override
                                 public void run() {
                                     super.run();
-                                    isLoading=true;
                                     currentIndex=currentIndex+1;
                                 }
                             }.start();
@@ -351,11 +351,11 @@ public class DzwShopFragment extends BaseFragment {
 
                   // Fetches categories and the goods of the newly selected category, which
                   // replace the list. The network work stays off the main thread.
+                  isLoading=false;
                   new Thread(){
                       @Override
                       public void run() {
                           super.run();
-                          isLoading=false;
                           getData();
 
                       }
