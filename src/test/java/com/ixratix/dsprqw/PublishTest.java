@@ -53,7 +53,7 @@ public class PublishTest extends AppTest {
         MainActivity main = tab(9, R.id.ll_fbvideo);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_fsp);
         DzwPublishActivity a = (DzwPublishActivity) next(main);
-        category(a);
+        category(a, true);
         File video = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
         video.getParentFile().mkdirs();
         Files.write(video.toPath(), "视频".getBytes());
@@ -159,7 +159,7 @@ public class PublishTest extends AppTest {
         refuses(a, "标题不能为空!");
         a.et_title.setText("标题");
         refuses(a, "请选择分类!");
-        category(a);
+        category(a, false);
         refuses(a, "请上传符合要求的视频信息!");
     }
 
@@ -185,13 +185,27 @@ public class PublishTest extends AppTest {
         return main;
     }
 
-    /** Picks the second topic of the first group in DzwCategoryActivity and hands the answer back. */
-    void category(DzwPublishActivity a) {
+    /**
+     * Picks the second topic of the first group in DzwCategoryActivity and hands the answer back;
+     * first, if asked, a tap on a group whose topics fail to load.
+     */
+    void category(DzwPublishActivity a, boolean failingGroup) {
         click(a.getWindow().getDecorView(), R.id.btn_fl);
         Intent request = shadowOf(a).peekNextStartedActivity();
         Activity picker = next(a);
         ListView topics = picker.findViewById(R.id.lv_category2);
         waitFor(() -> topics.getChildCount() > 1);
+        if (failingGroup) {
+            String address = Constant.getDzwCategory;
+            Constant.getDzwCategory = "http://localhost:1/x";
+            try {
+                click(((ListView) picker.findViewById(R.id.lv_category)).getChildAt(0), R.id.tv_name);
+                Dialog loading = ShadowDialog.getLatestDialog();
+                waitFor(() -> "加载失败!".equals(toast()) && !loading.isShowing());
+            } finally {
+                Constant.getDzwCategory = address;
+            }
+        }
         topics.performItemClick(topics.getChildAt(1), 1, 0);
         assertTrue(picker.isFinishing());
         shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
