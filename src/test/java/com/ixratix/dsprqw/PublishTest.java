@@ -132,7 +132,7 @@ public class PublishTest extends AppTest {
         try {
             DzwPublishActivity video = start(DzwPublishActivity.class);
             pick(video, R.id.imv_pic, png("clip.png", 8));
-            Dialog shown = CommonUtil.gloableDialog;
+            Dialog shown = ShadowDialog.getLatestDialog();
             waitFor(() -> "上传失败!".equals(toast()));
             assertFalse(shown.isShowing());
             assertEquals(View.VISIBLE, video.rl_add.getVisibility());
@@ -141,7 +141,7 @@ public class PublishTest extends AppTest {
             DzwPublishPicActivity pics = start(DzwPublishPicActivity.class);
             pics.gv_main.performItemClick(pics.gv_main.getChildAt(0), 0, 0);
             pick(pics, 0, png("four.png", 8));
-            shown = CommonUtil.gloableDialog;
+            shown = ShadowDialog.getLatestDialog();
             waitFor(() -> "上传失败!".equals(toast()));
             assertFalse(shown.isShowing());
             assertEquals(1, pics.gv_main.getCount());
