@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +18,7 @@ import com.ixratix.dsprqw.application.Constant;
 import com.ixratix.dsprqw.application.MyApplication;
 import com.ixratix.dsprqw.backend.BackendServer;
 import com.ixratix.dsprqw.ui.activity.LoginNewActivity;
+import com.ixratix.dsprqw.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +135,35 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A started MainActivity with tab index shown, once its view of the id is made. */
+    protected MainActivity tab(int index, int id) {
+        MainActivity main = start(MainActivity.class);
+        waitFor(() -> main.rg_tab.getCheckedRadioButtonId() == 0);
+        main.rg_tab.check(index);
+        waitFor(() -> main.findViewById(id) != null);
+        return main;
+    }
+
+    /** Runs what a pull on the refresh layout ends in: the listener the screen set. */
+    protected static void pull(SwipeRefreshLayout sw) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(sw)).onRefresh();
+    }
+
+    /** Flings the list shown at its last row, as a user asking for more. */
+    protected static void endOf(AbsListView list) {
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.fling(2000);
+    }
+
+    /** Lets the screen's requests to the stand-in end and their answers show. */
+    protected static void settle() {
+        long until = System.currentTimeMillis() + 100;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     protected static String toast() {

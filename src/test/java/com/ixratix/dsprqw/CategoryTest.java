@@ -20,7 +20,7 @@ import java.util.List;
 public class CategoryTest extends AppTest {
 
     /** Opens tab n of a started MainActivity and gives the view of its fragment. */
-    static View tab(MainActivity a, int n) {
+    static View tabView(MainActivity a, int n) {
         waitFor(() -> a.rg_tab.getCheckedRadioButtonId() == 0);
         a.rg_tab.check(n);
         waitFor(() -> true);
@@ -42,7 +42,7 @@ public class CategoryTest extends AppTest {
     @Test
     public void groupsShowTheirTopicsAndATopicOpensItsVideos() {
         MainActivity a = start(MainActivity.class);
-        View v = tab(a, 3);
+        View v = tabView(a, 3);
         View groups = v.findViewById(R.id.lv_category), topics = v.findViewById(R.id.lv_category2);
         waitFor(() -> row(groups, "旅行") != null && row(topics, "萌宠趣事") != null);
         assertEquals("搞笑|生活|旅行|", StartTest.texts(groups));

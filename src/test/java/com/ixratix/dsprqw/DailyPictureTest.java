@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 /** J2, J3: the daily pictures tab (DiyHomeFragment) against the picture API stand-in. */
 public class DailyPictureTest extends AppTest {
 
@@ -38,13 +36,6 @@ public class DailyPictureTest extends AppTest {
         return text(list.getChildAt(1), R.id.tv_content);
     }
 
-    /** Runs what a pull on the refresh layout ends in: the listener the screen set. */
-    static void pull(SwipeRefreshLayout sw) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(sw)).onRefresh();
-    }
-
     @Test
     public void rowsRefreshReplacesScrollToEndAppends() throws Exception {
         MainActivity activity = open();
@@ -56,9 +47,7 @@ public class DailyPictureTest extends AppTest {
         assertEquals(31, list.getCount());
 
         String second = firstRow();
-        list.setSelection(30);
-        waitFor(() -> list.getLastVisiblePosition() == 30);
-        list.fling(2000);
+        endOf(list);
         waitFor(() -> list.getCount() == 61);
         list.setSelection(0);
         waitFor(() -> list.getFirstVisiblePosition() == 0);

@@ -2,7 +2,6 @@ package com.ixratix.dsprqw;
 
 import static com.ixratix.dsprqw.StartTest.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,10 +43,7 @@ public class FollowLikeTest extends AppTest {
     /** Taps an entry of the mine tab and shows the screen it opens. */
     private Activity open(int entry) {
         if (main == null) {
-            main = start(MainActivity.class);
-            waitFor(() -> main.rg_tab.getCheckedRadioButtonId() == 0);
-            main.rg_tab.check(9);
-            waitFor(() -> main.findViewById(entry) != null);
+            main = tab(9, entry);
         }
         click(main.findViewById(R.id.fl_content), entry);
         return next(main);
@@ -167,7 +163,7 @@ public class FollowLikeTest extends AppTest {
             try {
                 ShadowToast.reset();
                 sw.setRefreshing(true);
-                DailyPictureTest.pull(sw);
+                pull(sw);
                 waitFor(() -> "加载失败!".equals(toast()) && !sw.isRefreshing());
             } finally {
                 Constant.gzList = follows;
@@ -203,9 +199,7 @@ public class FollowLikeTest extends AppTest {
             }
             GridView all = open(R.id.ll_mymp).findViewById(R.id.gv_main);
             waitFor(() -> all.getAdapter() != null && all.getAdapter().getCount() == 100);
-            all.setSelection(99);
-            waitFor(() -> all.getLastVisiblePosition() == 99);
-            all.fling(2000);
+            endOf(all);
             waitFor(() -> all.getAdapter().getCount() == 101);
         } finally {
             for (String id : added) {

@@ -35,7 +35,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void avatarLoginRefusesEmptyAndWrongThenLogsInAndIsRemembered() {
-        MainActivity main = MineTest.openMine(this);
+        MainActivity main = tab(9, R.id.ll_server);
         click(main.getWindow().getDecorView(), R.id.imv_head_logo);
         Activity login = next(main);
         assertTrue(login instanceof LoginNewActivity);
@@ -58,7 +58,7 @@ public class LoginTest extends AppTest {
     @Test
     public void logoutClearsTheStoredLoginAndOpensLogin() {
         login("lisi", "lisi888");
-        MainActivity main = MineTest.openMine(this);
+        MainActivity main = tab(9, R.id.ll_server);
         click(main.getWindow().getDecorView(), R.id.logout);
         click(MineTest.dialog().getWindow().getDecorView(), R.id.btn_sure);
         assertNull(MyApplication.user);

@@ -26,11 +26,7 @@ public class MineListTest extends AppTest {
 
     /** The mine tab of a started MainActivity. */
     private MainActivity mine() {
-        MainActivity main = start(MainActivity.class);
-        waitFor(() -> main.rg_tab.getCheckedRadioButtonId() == 0);
-        main.rg_tab.check(9);
-        waitFor(() -> main.findViewById(R.id.ll_feedback) != null);
-        return main;
+        return tab(9, R.id.ll_feedback);
     }
 
     /** Taps an entry of the mine page and shows the screen it opens. */

@@ -44,17 +44,8 @@ public class MineTest extends AppTest {
     MainActivity main;
     View mine;
 
-    /** Starts MainActivity and shows the 我的 tab. */
-    static MainActivity openMine(AppTest test) {
-        MainActivity main = test.start(MainActivity.class);
-        waitFor(() -> main.rg_tab.getCheckedRadioButtonId() == 0);
-        main.rg_tab.check(9);
-        waitFor(() -> main.findViewById(R.id.ll_server) != null);
-        return main;
-    }
-
     void open() {
-        main = openMine(this);
+        main = tab(9, R.id.ll_server);
         mine = main.getWindow().getDecorView();
     }
 

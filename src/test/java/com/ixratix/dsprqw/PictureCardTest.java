@@ -56,11 +56,11 @@ public class PictureCardTest extends AppTest {
         JSONArray posts = backend(PICS).getJSONArray("data");
         for (int i = 0; i < 2; i++) {
             // each time the tab is made it starts at the first page
-            ViewGroup cards = CategoryTest.tab(start(MainActivity.class), 4).findViewById(R.id.card_stack_view);
+            ViewGroup cards = CategoryTest.tabView(start(MainActivity.class), 4).findViewById(R.id.card_stack_view);
             waitFor(() -> top(cards).equals(posts.getJSONObject(0).getString("desc")));
         }
         MainActivity a = start(MainActivity.class);
-        View v = CategoryTest.tab(a, 4);
+        View v = CategoryTest.tabView(a, 4);
         ViewGroup cards = v.findViewById(R.id.card_stack_view);
         waitFor(() -> top(cards).equals(posts.getJSONObject(0).getString("desc")));
         click(v, R.id.ll_like);
@@ -116,12 +116,6 @@ public class PictureCardTest extends AppTest {
         }
         settle();
         assertEquals("", top(cards));
-    }
-
-    /** Lets the screen's requests to the stand-in end and their answers show. */
-    static void settle() {
-        long until = System.currentTimeMillis() + 100;
-        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     @Test

@@ -50,7 +50,7 @@ public class PublishTest extends AppTest {
     @Test
     public void publishesAVideoFromTheMineSheet() throws Exception {
         login("wangwu", "wangwu666");
-        MainActivity main = tab(9, R.id.ll_fbvideo);
+        MainActivity main = tapIn(9, R.id.ll_fbvideo);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.ll_fsp);
         DzwPublishActivity a = (DzwPublishActivity) next(main);
         category(a, true);
@@ -89,7 +89,7 @@ public class PublishTest extends AppTest {
     @Test
     public void publishesPicturesFromTheCards() throws Exception {
         login("lisi", "lisi888");
-        MainActivity main = tab(4, R.id.rl_add);
+        MainActivity main = tapIn(4, R.id.rl_add);
         DzwPublishPicActivity a = (DzwPublishPicActivity) next(main);
         GridView grid = a.gv_main;
         File one = png("one.png", 8), two = png("two.png", 16);
@@ -175,12 +175,10 @@ public class PublishTest extends AppTest {
     }
 
     /** Opens the tab and taps the entry once it is shown. */
-    MainActivity tab(int index, int entry) {
-        MainActivity main = start(MainActivity.class);
-        waitFor(() -> main.rg_tab.getCheckedRadioButtonId() == 0);
-        main.rg_tab.check(index);
+    MainActivity tapIn(int index, int entry) {
+        MainActivity main = tab(index, entry);
         View content = main.findViewById(R.id.fl_content);
-        waitFor(() -> content.findViewById(entry) != null && content.findViewById(entry).isShown());
+        waitFor(() -> content.findViewById(entry).isShown());
         click(content, entry);
         return main;
     }

@@ -1,7 +1,7 @@
 package com.ixratix.dsprqw;
 
 import static com.ixratix.dsprqw.CategoryTest.row;
-import static com.ixratix.dsprqw.CategoryTest.tab;
+import static com.ixratix.dsprqw.CategoryTest.tabView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void shopShowsTheGoodsOfTheChosenCategory() {
-        View v = tab(start(MainActivity.class), 5);
+        View v = tabView(start(MainActivity.class), 5);
         ListView goods = v.findViewById(R.id.lv_main);
         View strip = v.findViewById(R.id.rv_main);
         int first = goods("1"), third = goods("3");
@@ -42,10 +42,8 @@ public class ShopTest extends AppTest {
         waitFor(() -> goods.getAdapter().getCount() == 1 + first && row(strip, "零食") != null);
         assertEquals("文具|家居|零食|", StartTest.texts(strip));
         // at the end of the goods list, then another category: its goods replace these
-        goods.setSelection(first);
-        waitFor(() -> goods.getLastVisiblePosition() == first);
-        goods.fling(2000);
-        PictureCardTest.settle();
+        endOf(goods);
+        settle();
         row(strip, "零食").performClick();
         waitFor(() -> goods.getAdapter().getCount() == 1 + third
                 && !((SwipeRefreshLayout) v.findViewById(R.id.sw_main)).isRefreshing());
@@ -66,7 +64,7 @@ public class ShopTest extends AppTest {
     @Test
     public void categoryShopListsGoodsPerCategoryAndOpensOne() {
         MainActivity a = start(MainActivity.class);
-        View v = tab(a, 6);
+        View v = tabView(a, 6);
         ListView goods = list(v);
         GridView grid = v.findViewById(R.id.gv_main);
         waitFor(() -> row(goods, "蓝牙耳机") != null && row(grid, "运动") != null);
@@ -83,7 +81,7 @@ public class ShopTest extends AppTest {
     @Test
     public void activityEntriesOpenTheirPageOrTheMarket() {
         MainActivity a = start(MainActivity.class);
-        ListView entries = list(tab(a, 7));
+        ListView entries = list(tabView(a, 7));
         waitFor(() -> row(entries, "给我们好评送积分") != null);
         login("zhangsan", "123456");
         click(row(entries, "春季摄影大赛"), R.id.imv_activity);
@@ -105,7 +103,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void tappingAQuestionShowsAndHidesItsAnswer() {
-        ListView questions = list(tab(start(MainActivity.class), 8));
+        ListView questions = list(tabView(start(MainActivity.class), 8));
         waitFor(() -> row(questions, "积分有什么用?") != null);
         View first = row(questions, "怎样发布视频?"), second = row(questions, "积分有什么用?");
         View answer = first.findViewById(R.id.tv_content);

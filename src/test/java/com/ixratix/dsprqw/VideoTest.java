@@ -52,15 +52,6 @@ public class VideoTest extends AppTest {
         return backend("/app_dzw/getDzwComment?contentId=" + videoId).getJSONArray("data");
     }
 
-    /** MainActivity with the given tab shown and its view of the id created. */
-    private MainActivity tab(int index, int id) {
-        MainActivity activity = start(MainActivity.class);
-        waitFor(() -> activity.rg_tab.getCheckedRadioButtonId() == 0);
-        activity.rg_tab.check(index);
-        waitFor(() -> activity.findViewById(id) != null);
-        return activity;
-    }
-
     private static RecyclerView pager(Activity activity) {
         RecyclerView pager = activity.findViewById(R.id.recycler);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
@@ -173,9 +164,7 @@ public class VideoTest extends AppTest {
         ListView list = rows(activity.findViewById(R.id.fl_content), first.size());
         assertEquals(first.getJSONObject(0).getString("desc"), text(list.getChildAt(0), R.id.tv_desc));
 
-        list.setSelection(first.size() - 1);
-        waitFor(() -> list.getLastVisiblePosition() == first.size() - 1);
-        list.fling(2000);
+        endOf(list);
         waitFor(() -> list.getCount() == first.size() + more);
         // a failed next page is said and asked for again; an empty one keeps the list
         String address = Constant.getAllVideoInfo;
@@ -193,7 +182,7 @@ public class VideoTest extends AppTest {
         Thread.sleep(100);
         waitFor(() -> list.getCount() == first.size() + more + third);
         assertEquals(View.VISIBLE, ((View) list.getParent()).getVisibility());
-        DailyPictureTest.pull((SwipeRefreshLayout) list.getParent());
+        pull((SwipeRefreshLayout) list.getParent());
         list.setSelection(0);
         rows(activity.findViewById(R.id.fl_content), first.size());
 
@@ -207,13 +196,6 @@ public class VideoTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(DzwCommentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(id, ((DzwVideoInfo.Data) intent.getBundleExtra("bun").getSerializable("bean")).id);
-    }
-
-    /** Flings the list shown at its last row, as a user asking for more. */
-    private static void endOf(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
-        list.fling(2000);
     }
 
     @Test

@@ -154,7 +154,7 @@ public class DzwShopFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("载入数据异常了" + e.getMessage());
-            updateHan.obtainMessage(0, null).sendToTarget();
+            updateHan.sendEmptyMessage(0);
             LogUtils.toast("加载失败!");
         }
     }
