@@ -33,8 +33,8 @@ public class CommonUtilTest extends AppTest {
         assertNull(CommonUtil.replacePhoneNum(null));
         assertEquals("138****5678", CommonUtil.replacePhoneNum(" 13812345678 "));
 
-        assertEquals(".png", CommonUtil.getPrefix("a.png"));
-        assertEquals(".jpg", CommonUtil.getPrefix("tim.g (1).jpg"));
+        assertEquals(".png", CommonUtil.getSuffix("a.png"));
+        assertEquals(".jpg", CommonUtil.getSuffix("tim.g (1).jpg"));
 
         assertEquals("YWJj", CommonUtil.baseJiami("abc"));
         assertEquals("YWJj", CommonUtil.baseJiami("abc".getBytes()));

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
@@ -258,8 +259,7 @@ public class CommonUtil {
             s = "未知时间";
         }else {
             SimpleDateFormat sdf =   new SimpleDateFormat( format );
-            String birth=l+"";
-            s= sdf.format(new Date(Long.parseLong(birth)) );
+            s= sdf.format(new Date(l) );
         }
         return s;
     }
@@ -335,16 +335,16 @@ public class CommonUtil {
         viewPop.startAnimation(animationSet);
     }
     //获取当前版本号
-    public static String getVersonName(Activity activity){
+    public static String getVersionName(Activity activity){
         // Stays empty when the package lookup throws.
-        String vserson ="";
+        String version ="";
         try {
-            vserson = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return vserson;
+        return version;
     }
     //根据listview的itemview的高度算出总高度
     public static void setListViewHeightBasedOnChildren(ListView listView) {
@@ -522,7 +522,7 @@ public class CommonUtil {
         db.delete("sys_design",whereClause,whereArgs);//执行删除
     }
     //返回后缀名
-    public static String getPrefix(String s) {
+    public static String getSuffix(String s) {
         int lastIndexOf = s.lastIndexOf(".");
         String suffix = s.substring(lastIndexOf);
         return suffix;
@@ -534,8 +534,8 @@ public class CommonUtil {
         return width;
     }
     public static Bitmap getBitmapByPath(String path){
-        // Kind 1 is MediaStore's MINI_KIND; null comes back when no frame can be read.
-        Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);  //获取一帧图片
+        // Null comes back when no frame can be read.
+        Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);  //获取一帧图片
         return videoThumbnail;
     }
     //保存bitmap对象到指定路径

@@ -299,19 +299,19 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 				// Request code PIC. The editor's output goes in the source's directory under a
-				// millisecond timestamp plus CommonUtil.getPrefix(path). For example,
+				// millisecond timestamp plus CommonUtil.getSuffix(path). For example,
 				// "/sdcard/DCIM/a.jpg" becomes "/sdcard/DCIM/1500000000000" followed by that
-				// prefix.
+				// suffix.
 				case 8:
 					if (data != null) {
 						String path = RealPathFromUriUtils.getRealPathFromUri(this,data.getData());
 						com.ixratix.dsprqw.utils.LogUtils.i("返回的路劲是" + path);
 						File file=new File(path);
-						String prefix=CommonUtil.getPrefix(path);
+						String suffix=CommonUtil.getSuffix(path);
 						String oldName=file.getName();
 						// This local shadows the field. The field is assigned through
 						// this.newFileName.
-						String newFileName=System.currentTimeMillis()+CommonUtil.getPrefix(path);
+						String newFileName=System.currentTimeMillis()+CommonUtil.getSuffix(path);
 						this.newFileName=file.getPath().replace(oldName,newFileName);
 						oldFileName=path;
 						EditImageActivity.start(this, path, this.newFileName,ACTION_REQUEST_EDITIMAGE);

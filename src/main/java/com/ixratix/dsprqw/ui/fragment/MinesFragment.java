@@ -508,7 +508,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
         tv_nickname = (TextView) view.findViewById(R.id.tv_nickname);
         tv_myscore = (TextView) view.findViewById(R.id.tv_myscore);
         TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
-        tv_version.setText("当前版本" + CommonUtil.getVersonName(getActivity()));
+        tv_version.setText("当前版本" + CommonUtil.getVersionName(getActivity()));
         ll_server = (LinearLayout) view.findViewById(R.id.ll_server);
         tv_gzrs = (TextView) view.findViewById(R.id.tv_gzrs);
         tv_like = (TextView) view.findViewById(R.id.tv_like);
@@ -893,7 +893,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
      * errors are only logged, and the user sees nothing.
      */
     public void checkVersion() {
-        LogUtils.i("当前版本号" + CommonUtil.getVersonName(getActivity()));
+        LogUtils.i("当前版本号" + CommonUtil.getVersionName(getActivity()));
 
         new Thread() {
             public void run() {
@@ -935,7 +935,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
             } else {
                 try {
                     final AppVersionEntity bean = JSON.parseObject(data, AppVersionEntity.class);
-                    String mVersion = CommonUtil.getVersonName(getActivity());
+                    String mVersion = CommonUtil.getVersionName(getActivity());
                     //与服务器版本不一致就需要提示
                     final String version = bean.data.version;
                     final String name = bean.data.title;
