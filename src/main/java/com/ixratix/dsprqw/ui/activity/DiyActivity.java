@@ -280,7 +280,7 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 	private void getImage(int type) {
 		// ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
 		// ACTION_GET_CONTENT. Both accept any MIME type.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("*/*");
 			startActivityForResult(intent, type);
@@ -309,10 +309,8 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 						File file=new File(path);
 						String suffix=CommonUtil.getSuffix(path);
 						String oldName=file.getName();
-						// This local shadows the field. The field is assigned through
-						// this.newFileName.
-						String newFileName=System.currentTimeMillis()+CommonUtil.getSuffix(path);
-						this.newFileName=file.getPath().replace(oldName,newFileName);
+						String newName=System.currentTimeMillis()+CommonUtil.getSuffix(path);
+						this.newFileName=file.getPath().replace(oldName,newName);
 						oldFileName=path;
 						EditImageActivity.start(this, path, this.newFileName,ACTION_REQUEST_EDITIMAGE);
 						try {
@@ -387,12 +385,12 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 	 * Resolves a content URI through the MediaStore DATA column, or returns the path of a file
 	 * URI. Returns null for other schemes, for no rows, or when the query throws.
 	 */
-	public String getPath(Context context, Uri url){
-		if ("content".equalsIgnoreCase(url.getScheme())) {
+	public String getPath(Context context, Uri uri){
+		if ("content".equalsIgnoreCase(uri.getScheme())) {
 			String[] projection = {MediaStore.Images.Media.DATA};
 
 			try {
-				Cursor cursor = context.getContentResolver().query(url, projection, null, null, null);
+				Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				try {
 					if (cursor.moveToFirst()) {
@@ -405,8 +403,8 @@ public class DiyActivity extends BaseActivity implements View.OnClickListener{
 				// Eat it
 			}
 		}
-		else if ("file".equalsIgnoreCase(url.getScheme())) {
-			return url.getPath();
+		else if ("file".equalsIgnoreCase(uri.getScheme())) {
+			return uri.getPath();
 		}
 		return null;
 	}

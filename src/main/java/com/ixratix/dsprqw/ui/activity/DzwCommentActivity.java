@@ -104,13 +104,12 @@ public class DzwCommentActivity extends BaseActivity implements View.OnClickList
             //解析返回评论的信息
             DzwComentEntity bean = JSON.parseObject(comment, DzwComentEntity.class);
             for (int i = 0; i < bean.data.size(); i++) {
-                // This local shadows the comment field that holds the raw response.
-                DzwComentEntity.Data comment = bean.data.get(i);
+                DzwComentEntity.Data item = bean.data.get(i);
                 CommentView v = new CommentView(getBaseContext());
-                v.tv_time.setText(comment.createTime);
-                v.tv_nickname.setText(comment.nickName);
-                v.tv_content.setText(comment.content);
-                ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(comment.logo), v.imv_logo, ImageLoaderOptions.options_loop);
+                v.tv_time.setText(item.createTime);
+                v.tv_nickname.setText(item.nickName);
+                v.tv_content.setText(item.content);
+                ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(item.logo), v.imv_logo, ImageLoaderOptions.options_loop);
                 ll_main.addView(v);
             }
 

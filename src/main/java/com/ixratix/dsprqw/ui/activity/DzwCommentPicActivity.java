@@ -57,7 +57,7 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
     DzwVideoInfo.Data data;
     ImageView iv_redPoint;
     ArrayList<String> urls;
-    LinearLayout ll__points;
+    LinearLayout ll_points;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
         MyLoopAdapter loopAdapter = new MyLoopAdapter();
         vp_recharge.setAdapter(loopAdapter);
         iv_redPoint = (ImageView) findViewById(R.id.iv_redPoint);
-        ll__points = (LinearLayout) findViewById(R.id.ll_guide_points);
-        ll__points.removeAllViews();
+        ll_points = (LinearLayout) findViewById(R.id.ll_guide_points);
+        ll_points.removeAllViews();
         // One 6dp dot per picture, each after the first shifted by a 6dp margin. Dot i therefore
         // starts at i * 12dp, the step onPageSelected uses to move the red point.
         for (int i = 0; i < urls.size(); i++) {
@@ -96,7 +96,7 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
             if (i != 0)
                 params.leftMargin = dp2px; // 与前一个圆点的间距
             point.setLayoutParams(params);
-            ll__points.addView(point);
+            ll_points.addView(point);
         }
         vp_recharge.setOnPageChangeListener(new MyOnPageChangeListener());
         ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(data.logo), imv_bg, ImageLoaderOptions.options_loop);
@@ -141,12 +141,12 @@ public class DzwCommentPicActivity extends BaseActivity implements View.OnClickL
             ll_main.removeAllViews();
             DzwComentEntity bean = JSON.parseObject(comment, DzwComentEntity.class);
             for (int i = 0; i < bean.data.size(); i++) {
-                DzwComentEntity.Data comment = bean.data.get(i);
+                DzwComentEntity.Data item = bean.data.get(i);
                 CommentView v = new CommentView(getBaseContext());
-                v.tv_time.setText(comment.createTime);
-                v.tv_nickname.setText(comment.nickName);
-                v.tv_content.setText(comment.content);
-                ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(comment.logo), v.imv_logo, ImageLoaderOptions.options_loop);
+                v.tv_time.setText(item.createTime);
+                v.tv_nickname.setText(item.nickName);
+                v.tv_content.setText(item.content);
+                ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(item.logo), v.imv_logo, ImageLoaderOptions.options_loop);
                 ll_main.addView(v);
             }
         }

@@ -127,8 +127,8 @@ public class DzwGzUserActivity extends BaseActivity implements View.OnClickListe
      * always shown as "1".
      */
     private void parseJson(String data) {
-        DzwVideoInfo bean = JSON.parseObject(data, DzwVideoInfo.class);
-        list = bean.data;
+        DzwVideoInfo videoInfo = JSON.parseObject(data, DzwVideoInfo.class);
+        list = videoInfo.data;
         int totalCount = 0;
         for (int i = 0; i < list.size(); i++) {
             try {

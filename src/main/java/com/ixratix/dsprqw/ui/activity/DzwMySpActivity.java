@@ -17,8 +17,8 @@ public class DzwMySpActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // This shares the layout name activity_dzwmymp; only the fragment placed into fl_content
-        // differs.
+        // DzwMyMpzActivity has the like layout activity_dzwmympz; only the title and the fragment
+        // placed into fl_content differ.
         setContentView(R.layout.activity_dzwmymp);
         ButterKnife.bind(this);
         findViewById(R.id.rl_back).setOnClickListener(this);

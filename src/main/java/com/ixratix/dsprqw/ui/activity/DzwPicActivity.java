@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class DzwPicActivity extends BaseActivity implements View.OnClickListener {
     ArrayList<String> urls;
     ImageView iv_redPoint;
-    LinearLayout ll__points;
+    LinearLayout ll_points;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,10 +49,10 @@ public class DzwPicActivity extends BaseActivity implements View.OnClickListener
         MyLoopAdapter loopAdapter = new MyLoopAdapter();
         vp_recharge.setAdapter(loopAdapter);
         iv_redPoint = (ImageView) findViewById(R.id.iv_redPoint);
-        ll__points = (LinearLayout) findViewById(R.id.ll_guide_points);
+        ll_points = (LinearLayout) findViewById(R.id.ll_guide_points);
 
         //动态指定图片导航点
-        ll__points.removeAllViews();
+        ll_points.removeAllViews();
         // Each dot is 6dp square, and every dot after the first has a 6dp left margin. Dot i
         // therefore starts at i * 12dp, the step onPageSelected uses for the red point.
         for (int i = 0; i < urls.size(); i++) {
@@ -67,7 +67,7 @@ public class DzwPicActivity extends BaseActivity implements View.OnClickListener
                 params.leftMargin = dp2px;
             }
             point.setLayoutParams(params);
-            ll__points.addView(point);
+            ll_points.addView(point);
         }
 
         vp_recharge.setOnPageChangeListener(new MyOnPageChangeListener());

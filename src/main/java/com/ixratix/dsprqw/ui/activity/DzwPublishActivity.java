@@ -60,7 +60,7 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
      * treats as the category result.
      */
     public static final int CurrentType = 10000;
-    public String commentRes;
+    public String publishRes;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,11 +140,11 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
                             // The blocking execute() runs off the main thread. Width and height
                             // come from picBitmap, which is set together with pic_url, so the
                             // pic_url check above covers it.
-                            commentRes = OkHttpUtils.post().url(Constant.addVideoOrPic).addParams("userId", MyApplication.user.data.id).addParams("contentType", "VIDEO").addParams("cid", cid).addParams("coverUrl", pic_url).addParams("desc", et_title.getText().toString().trim())
+                            publishRes = OkHttpUtils.post().url(Constant.addVideoOrPic).addParams("userId", MyApplication.user.data.id).addParams("contentType", "VIDEO").addParams("cid", cid).addParams("coverUrl", pic_url).addParams("desc", et_title.getText().toString().trim())
                                     .addParams("url", video_url).addParams("width", picBitmap.getWidth() + "").addParams("height", picBitmap.getHeight() + "").build().execute().body().string();
                             // The handler is posted only when the request returns. An exception
                             // is toasted.
-                            comentHan.sendEmptyMessage(0);
+                            publishHan.sendEmptyMessage(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             LogUtils.toast("发布失败!");
@@ -180,18 +180,18 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void getImage(int VIDEO_CURRENT_TYPE) {
+    private void getImage(int requestCode) {
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
         // ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
-            startActivityForResult(intent, VIDEO_CURRENT_TYPE);
+            startActivityForResult(intent, requestCode);
         } else {
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.setType("*/*");
-            startActivityForResult(intent, VIDEO_CURRENT_TYPE);
+            startActivityForResult(intent, requestCode);
         }
     }
 
@@ -218,9 +218,9 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
                                 try {
                                     // The upload name is the current millis plus ".mp4", whatever
                                     // the picked file's real type is.
-                                    String data = OkHttpUtils.post().url(Constant.fileUpload).addFile("file", System.currentTimeMillis() + ".mp4", new File(file_path)).build().execute().body().string();
-                                    if (data != null) {
-                                        String url = JSON.parseObject(data).getString("url");
+                                    String videoRes = OkHttpUtils.post().url(Constant.fileUpload).addFile("file", System.currentTimeMillis() + ".mp4", new File(file_path)).build().execute().body().string();
+                                    if (videoRes != null) {
+                                        String url = JSON.parseObject(videoRes).getString("url");
                                         if (url != null) {
                                             video_url = CommonUtil.getFinalUrl(url);
                                             picBitmap = CommonUtil.getBitmapByPath(file_path);
@@ -229,9 +229,9 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
                                             // named by millis, then uploaded as a second file.
                                             String temp_addr = "sdcard/" + filename + ".png";
                                             CommonUtil.saveBitmap(picBitmap, temp_addr);
-                                            String datas = OkHttpUtils.post().url(Constant.fileUpload).addFile("file", filename + ".png", new File(temp_addr)).build().execute().body().string();
-                                            String urls = JSON.parseObject(datas).getString("url");
-                                            pic_url = CommonUtil.getFinalUrl(urls);
+                                            String coverRes = OkHttpUtils.post().url(Constant.fileUpload).addFile("file", filename + ".png", new File(temp_addr)).build().execute().body().string();
+                                            String coverUrl = JSON.parseObject(coverRes).getString("url");
+                                            pic_url = CommonUtil.getFinalUrl(coverUrl);
                                             // The UI is refreshed only after both uploads succeed;
                                             // a failed upload hides the progress dialog and is
                                             // toasted.
@@ -268,10 +268,10 @@ public class DzwPublishActivity extends BaseActivity implements View.OnClickList
             rl_add.setVisibility(View.GONE);
         }
     };
-    Handler comentHan = new Handler() {
+    Handler publishHan = new Handler() {
         @Override
         public void handleMessage(Message msgs) {
-            JSONObject jobj = JSON.parseObject(commentRes);
+            JSONObject jobj = JSON.parseObject(publishRes);
             // The server result code under KEY_RESNAME must equal SUCCESS. Otherwise the KEY_MSG
             // text is shown and the screen stays open.
             if (Constant.SUCCESS == jobj.getIntValue(Constant.KEY_RESNAME)) {

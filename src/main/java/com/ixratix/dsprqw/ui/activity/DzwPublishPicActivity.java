@@ -111,9 +111,9 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
             case 101:
                 // grantResults follows the order of mPermissionList: index 0 is write, index 1 is
                 // read. Both must be granted; a denial or an empty result shows the toast.
-                boolean isPermissionOneAllowed = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                boolean isPermissionTwoAllowed = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                if (grantResults.length > 0 && isPermissionOneAllowed && isPermissionTwoAllowed) {
+                boolean writeExternalStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean readExternalStorage = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                if (grantResults.length > 0 && writeExternalStorage && readExternalStorage) {
                     // CurrentType (10000) is the request code that onActivityResult matches.
                     getImage(CurrentType); //用户选择允许权限，再操作
                 } else {
@@ -124,7 +124,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getImage(int type) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
             this.startActivityForResult(intent, type);
@@ -160,7 +160,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                                 try {
                                     // The part is always named "<current millis>.png", whatever
                                     // the picked file's real type.
-                                    String data = OkHttpUtils
+                                    String uploadRes = OkHttpUtils
                                             .post()
                                             .url(Constant.fileUpload)
                                             .addFile("file", System.currentTimeMillis() + ".png", new File(file_path))
@@ -168,8 +168,8 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                                             .execute()
                                             .body()
                                             .string();
-                                    if (data != null) {
-                                        String url = JSON.parseObject(data).getString("url");
+                                    if (uploadRes != null) {
+                                        String url = JSON.parseObject(uploadRes).getString("url");
                                         // Only a reply carrying "url" adds the picture. Inserting
                                         // at size() - 1 keeps the sentinel last, e.g. [a, first]
                                         // becomes [a, b, first].
@@ -340,13 +340,13 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
             }
             final String coverUrl = urls;
             // The request blocks, so it runs on a worker thread; the reply goes back through
-            // comentHan.
+            // publishHan.
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
                     try {
-                        commentRes = OkHttpUtils
+                        publishRes = OkHttpUtils
                                 .post()
                                 .url(Constant.addVideoOrPic)
                                 .addParams("userId", MyApplication.user.data.id)
@@ -357,7 +357,7 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
                                 .execute()
                                 .body()
                                 .string();
-                        comentHan.sendEmptyMessage(0);
+                        publishHan.sendEmptyMessage(0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.toast("发布失败!");
@@ -371,13 +371,13 @@ public class DzwPublishPicActivity extends BaseActivity implements View.OnClickL
      * Server URLs of uploaded pictures, ending with the "first" sentinel.
      */
     List<String> pic_url = new ArrayList<>();
-    public String commentRes;
-    Handler comentHan = new Handler() {
+    public String publishRes;
+    Handler publishHan = new Handler() {
         @Override
         public void handleMessage(Message msgs) {
             // A success code closes the screen. Any other code shows the server's message and
             // leaves the screen open.
-            JSONObject jobj = JSON.parseObject(commentRes);
+            JSONObject jobj = JSON.parseObject(publishRes);
             if (Constant.SUCCESS == jobj.getIntValue(Constant.KEY_RESNAME)) {
                 LogUtils.publicNotice("发布成功!");
 

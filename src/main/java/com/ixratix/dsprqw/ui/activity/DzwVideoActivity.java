@@ -42,9 +42,9 @@ public class DzwVideoActivity extends BaseActivity implements View.OnClickListen
         title.setText(bean.topicName);
         //碎片
         DzwVideoNewFragment fragment = new DzwVideoNewFragment();
-        Bundle buns = new Bundle();
-        buns.putSerializable("bean", bean);
-        fragment.setArguments(buns);
+        Bundle args = new Bundle();
+        args.putSerializable("bean", bean);
+        fragment.setArguments(args);
         // replace rather than add, so fl_content holds only this fragment.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
     }
