@@ -187,9 +187,9 @@ public class CategoryShopFragment extends BaseFragment implements View.OnClickLi
                 LogUtils.publicNotice(jobj.getString(Constant.KEY_MSG));
                 return;
             } else {
-                CategoryGoodsEntity daiKuanEntity = JSON.parseObject(data, CategoryGoodsEntity.class);
+                CategoryGoodsEntity bean = JSON.parseObject(data, CategoryGoodsEntity.class);
                 // Replaces the list rather than appending to it.
-                records = daiKuanEntity.data.records;
+                records = bean.data.records;
                 // Both adapters are refreshed: the grid for the selection highlight, the list for
                 // the new goods.
                 myGvAdapter.notifyDataSetChanged();
@@ -355,13 +355,13 @@ public class CategoryShopFragment extends BaseFragment implements View.OnClickLi
                     if (MyApplication.user == null) {
                     }
 
-                    CategoryGoodsEntity.Data.Records records1 = records.get(position);
+                    CategoryGoodsEntity.Data.Records record = records.get(position);
 
                     Bundle bun = new Bundle();
                     // The detail screen reads the record from the Bundle stored under "bun", with
                     // the key "bean"; both keys must match there.
                     bun.putSerializable
-                            ("bean", records1);
+                            ("bean", record);
                     startActivity(new Intent(getActivity(), GoodsDetailActivity.class)
                             .putExtra("bun", bun));
                     CommonUtil.inActivity(getActivity());

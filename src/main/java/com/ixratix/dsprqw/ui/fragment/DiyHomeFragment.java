@@ -189,7 +189,7 @@ public class DiyHomeFragment extends BaseFragment {
     };
 
     MyAdapter myAdapter;
-    ListView gv_main;
+    ListView lv_main;
     SwipeRefreshLayout sw_main;
 
     private void initView(View view) {
@@ -211,22 +211,22 @@ public class DiyHomeFragment extends BaseFragment {
                 }.start();
             }
         });
-        gv_main = (ListView) view.findViewById(R.id.lv_main);
+        lv_main = (ListView) view.findViewById(R.id.lv_main);
         View header = View.inflate(getActivity(), R.layout.home_headerview, null);
         ImageView imv_banner = header.findViewById(R.id.imv_banner);
         ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl("http://static.backend.example/7dfe3885-033f-4da0-9401-c01a279d6d5d.png"), imv_banner, ImageLoaderOptions.options_loop);
         // The header is added before setAdapter; older platform versions throw if a header is
         // added after the adapter is set.
-        gv_main.addHeaderView(header);
+        lv_main.addHeaderView(header);
         myAdapter = new MyAdapter();
-        gv_main.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lv_main.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // Load-more fires when the list stops or flings with the last row visible.
                 // getAdapter() returns the header-wrapping adapter, so its count includes the
                 // header. With 30 rows the count is 31, and the last position is 30.
                 if ((i == SCROLL_STATE_IDLE || SCROLL_STATE_FLING == i)
-                        && (gv_main.getLastVisiblePosition() == gv_main.getAdapter().getCount() - 1)) {
+                        && (lv_main.getLastVisiblePosition() == lv_main.getAdapter().getCount() - 1)) {
                     if (!isLoading) {//当前不是加载中
                         isLoading = true;
                         new Thread() {
@@ -248,7 +248,7 @@ public class DiyHomeFragment extends BaseFragment {
             }
         });
 
-        gv_main.setAdapter(myAdapter);
+        lv_main.setAdapter(myAdapter);
 
 
     }

@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class DzwMpFragment extends BaseFragment implements View.OnClickListener {
 
-    private ArrayList<Card> al;
+    private ArrayList<Card> cards;
 
     private ContentPage rootView;
 
@@ -72,7 +72,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
     MyCardAdapter adapter;
 
     String cid = "";
-    DzwCategoryEntity.Data videBean;
+    DzwCategoryEntity.Data categoryBean;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,9 +81,9 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
             // cid comes from the "bean" argument. Without arguments or a bean it stays "" and is
             // still sent as the cid parameter.
             if (getArguments() != null) {
-                videBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
-                if(videBean != null){
-                    cid = videBean.id;
+                categoryBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
+                if(categoryBean != null){
+                    cid = categoryBean.id;
                 }
             }
             orderList = new ArrayList<>();
@@ -188,7 +188,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
         view.findViewById(R.id.tv_coment).setOnClickListener(this);
         card_stack_view = (SwipeCardView) view.findViewById(R.id.card_stack_view);
         // The adapter reads its rows from orderList. The cards list passed here is not kept.
-        adapter = new MyCardAdapter(getActivity(), al);
+        adapter = new MyCardAdapter(getActivity(), cards);
         card_stack_view.setAdapter(adapter);
         card_stack_view.setOnItemClickListener(new SwipeCardView.OnItemClickListener() {
             @Override
@@ -201,8 +201,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
                 String[] strs = orderList.get(currentPosition).coverUrl.split(",");
                 for(String str : strs){
                     if(str.length() > 0){
-                        String url = CommonUtil.getFinalUrl(str);
-                        list.add(url);
+                        list.add(CommonUtil.getFinalUrl(str));
                     }
                 }
                 bun.putStringArrayList("list", list);
@@ -273,7 +272,7 @@ public class DzwMpFragment extends BaseFragment implements View.OnClickListener 
         });
     }
 
-    private void getDummyData(ArrayList<Card> al) {
+    private void getDummyData(ArrayList<Card> cards) {
         Card card = new Card();
         card.name = "Card1";
         card.imageId = R.mipmap.ic_launcher;

@@ -332,8 +332,8 @@ public class DzwShopFragment extends BaseFragment {
                   holder.ll_main.getLocationOnScreen(location);
                   rect.left = location[0];
                   rect.top = location[1];
-                  WindowManager wm1 = getActivity().getWindowManager();
-                  int width = wm1.getDefaultDisplay().getWidth();
+                  WindowManager windowManager = getActivity().getWindowManager();
+                  int width = windowManager.getDefaultDisplay().getWidth();
                   // Nudges the strip by one item width: forward when the item's left edge is
                   // beyond 300 px on screen, otherwise back. Then it scrolls to the tapped
                   // position.

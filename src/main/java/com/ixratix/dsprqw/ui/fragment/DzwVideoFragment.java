@@ -61,7 +61,7 @@ import java.util.Random;
 
 public class DzwVideoFragment extends BaseFragment implements View.OnClickListener {
     String userId;
-    DzwCategoryEntity.Data videBean;
+    DzwCategoryEntity.Data categoryBean;
     SwipeRefreshLayout sw_main;
     /**
      * Page number sent as offset. It starts at 1, goes back to 1 on refresh and goes up by one for
@@ -101,9 +101,9 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
         // return it, so arguments are read and orderList created only on the first call.
         if (rootView == null) {
             if (getArguments() != null) {
-                videBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
-                if (videBean != null) {
-                    cid = videBean.id;
+                categoryBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
+                if (categoryBean != null) {
+                    cid = categoryBean.id;
                 }
                 userId = getArguments().getString("userId");
             }
@@ -218,7 +218,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
             LogUtils.toast(msg);
         }
     };
-    Handler noticeHan1 = new Handler() {
+    Handler autoPlayHan = new Handler() {
         @Override
         public void handleMessage(Message msgs) {
             super.handleMessage(msgs);
@@ -295,7 +295,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                             public void run() {
                                 super.run();
                                 SystemClock.sleep(1000);
-                                noticeHan1.sendEmptyMessage(1);
+                                autoPlayHan.sendEmptyMessage(1);
                             }
                         }.start();
                     }
@@ -336,7 +336,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
             }
         });
         listview = (ListView) view.findViewById(R.id.gv_main);
-        if (videBean != null) {
+        if (categoryBean != null) {
             View page_video_head = View.inflate(getActivity(), R.layout.page_video_head, null);
             // With a header, ListView counts it as a position. getAdapter then returns a wrapper
             // whose count includes it, so the last-visible check below compares positions of the
@@ -404,13 +404,13 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
     private void initHeadBean(View view) {
         ImageView imv_bg = (ImageView) view.findViewById(R.id.imv_bg);
         TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_name.setText(videBean.topicName);
+        tv_name.setText(categoryBean.topicName);
         TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_desc.setText(videBean.topicDesc);
+        tv_desc.setText(categoryBean.topicDesc);
         TextView tv_gzrs = (TextView) view.findViewById(R.id.tv_gzrs);
         tv_gzrs.setText("1000人已经关注");
 
-        ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(videBean.background), imv_bg, ImageLoaderOptions.options_loop, new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(categoryBean.background), imv_bg, ImageLoaderOptions.options_loop, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
@@ -664,7 +664,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
     /**
      * 微信分享
      */
-    private void shareWx(int sharType, String url) {
+    private void shareWx(int shareType, String url) {
         // The API is created and registered on every share. If WeChat is not installed only a
         // toast is shown, and share exceptions are printed, not reported to the user.
         IWXAPI mWXApi = WXAPIFactory.createWXAPI(getActivity(), MyApplication.WX_APP_ID, true);
@@ -676,7 +676,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                 WechatShareManager instance = WechatShareManager.getInstance(getActivity());
                 WechatShareManager.ShareContent videoContent = instance.getShareContentWebpag("好东西就是要分享",
                         url, "http://share.example/", R.mipmap.ic_launcher);
-                instance.shareWebPage(videoContent, sharType);
+                instance.shareWebPage(videoContent, shareType);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -874,8 +874,7 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                     share(orderList.get(position).coverUrl);
                 }
             });
-            final ImageView rl_play = holder.imv_play;
-            final ViewHolder finalHholder = holder;
+            final ImageView playView = holder.imv_play;
             holder.imv_play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -883,14 +882,14 @@ public class DzwVideoFragment extends BaseFragment implements View.OnClickListen
                     MediaController mController = new MediaController(getActivity());
                     // While the play overlay is visible, a tap hides it and the blurred
                     // background, then starts streaming this item's url.
-                    if (rl_play.getVisibility() == View.VISIBLE) {
-                        rl_play.setVisibility(View.GONE);
-                        finalHholder.imv_bg.setVisibility(View.GONE);
-                        finalHholder.player_list_video.setVideoURI(Uri.parse(CommonUtil.getFinalUrl(orderList.get(position).url)));
-                        finalHholder.player_list_video.setMediaController(mController);
-                        mController.setMediaPlayer(finalHholder.player_list_video);
-                        finalHholder.player_list_video.requestFocus();
-                        finalHholder.player_list_video.start();
+                    if (playView.getVisibility() == View.VISIBLE) {
+                        playView.setVisibility(View.GONE);
+                        finalHolder.imv_bg.setVisibility(View.GONE);
+                        finalHolder.player_list_video.setVideoURI(Uri.parse(CommonUtil.getFinalUrl(orderList.get(position).url)));
+                        finalHolder.player_list_video.setMediaController(mController);
+                        mController.setMediaPlayer(finalHolder.player_list_video);
+                        finalHolder.player_list_video.requestFocus();
+                        finalHolder.player_list_video.start();
                     } else {
                         if (mController.isShowing()) {
                             mController.hide();

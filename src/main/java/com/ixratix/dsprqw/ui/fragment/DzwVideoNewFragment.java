@@ -126,9 +126,9 @@ public class DzwVideoNewFragment extends BaseFragment {
             if (getArguments() != null) {
                 // Any arguments mean the fragment is embedded. cid comes from the bean only if one
                 // was passed.
-                DzwCategoryEntity.Data videBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
-                if (videBean != null)
-                    cid = videBean.id;
+                DzwCategoryEntity.Data categoryBean = (DzwCategoryEntity.Data) getArguments().getSerializable("bean");
+                if (categoryBean != null)
+                    cid = categoryBean.id;
                 userId = getArguments().getString("userId");
             }
             rootView = new ContentPage(getActivity()) {
@@ -497,10 +497,10 @@ public class DzwVideoNewFragment extends BaseFragment {
     }
 
     /**
-     * sharType is 0 from the chat entry and 1 from the moments entry. The WeChat API is created
+     * shareType is 0 from the chat entry and 1 from the moments entry. The WeChat API is created
      * and registered on every call.
      */
-    private void shareWx(int sharType, String url) {
+    private void shareWx(int shareType, String url) {
         IWXAPI mWXApi = WXAPIFactory.createWXAPI(getActivity(), MyApplication.WX_APP_ID, true);
         mWXApi.registerApp(MyApplication.WX_APP_ID);
         // Sharing is skipped with a notice when the WeChat client is missing.
@@ -510,7 +510,7 @@ public class DzwVideoNewFragment extends BaseFragment {
                 try {
                     WechatShareManager instance = WechatShareManager.getInstance(getActivity());
                     WechatShareManager.ShareContent videoContent = instance.getShareContentWebpag("好东西就是要分享", url, "http://video.example/", R.mipmap.ic_launcher);
-                    instance.shareWebPage(videoContent, sharType);
+                    instance.shareWebPage(videoContent, shareType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -640,7 +640,6 @@ public class DzwVideoNewFragment extends BaseFragment {
                     showPl(list.get(position));
                 }
             });
-            final ViewHolder finalHolder = holder;
 
             // The cover is loaded and then blurred with radius 10 before it is shown as the page
             // background.
@@ -661,7 +660,7 @@ public class DzwVideoNewFragment extends BaseFragment {
                             .bitmap(bitmap)
                             .radius(10)
                             .blur();
-                    finalHolder.img_bg.setImageBitmap(finalBitmap);
+                    holder.img_bg.setImageBitmap(finalBitmap);
                 }
 
                 @Override
@@ -676,7 +675,7 @@ public class DzwVideoNewFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     LogUtils.toast("点赞成功!");
-                    finalHolder.imv_shuangji.setSelected(true);
+                    holder.imv_shuangji.setSelected(true);
                     list.get(position).isDianzan = "1";
                     new Thread() {
                         @Override

@@ -233,9 +233,9 @@ public class DzwgzFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The click position indexes orderList directly, which matches the adapter's
                 // order. The whole entry is serialized to the user screen.
-                DzwgzEntity.Data datas = orderList.get(position);
+                DzwgzEntity.Data entry = orderList.get(position);
                 Bundle bun = new Bundle();
-                bun.putSerializable("bean",datas);
+                bun.putSerializable("bean",entry);
                 startActivity(new Intent(getActivity(),DzwGzUserActivity.class).putExtra("bun",bun));
                 CommonUtil.inActivity(getActivity());
             }
@@ -303,9 +303,9 @@ public class DzwgzFragment extends BaseFragment {
             ViewHolder holder;
             // A new row is inflated on every call and the recycled view is ignored, so each row is
             // built fresh, including its listener.
-            View view1 = View.inflate(getActivity(), R.layout.item_dzwgz, null);
-            holder = new ViewHolder(view1);
-            view1.setTag(holder);
+            View rowView = View.inflate(getActivity(), R.layout.item_dzwgz, null);
+            holder = new ViewHolder(rowView);
+            rowView.setTag(holder);
             ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(orderList.get(position).user.logo),holder.imv_logo,ImageLoaderOptions.options_loop);
             holder.tv_nickname.setText(orderList.get(position).user.nickName);
             holder.tv_qxgz.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class DzwgzFragment extends BaseFragment {
                 }
             });
 
-            return view1;
+            return rowView;
         }
 
         class ViewHolder {

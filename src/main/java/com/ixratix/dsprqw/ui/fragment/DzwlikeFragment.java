@@ -282,8 +282,8 @@ public class DzwlikeFragment extends BaseFragment{
 			ViewGroup.LayoutParams imv_pramas = holder.imv_bg.getLayoutParams();
 			// Square cells one third of the screen wide. On a 1080 px screen each cell is 360 ×
 			// 360.
-			imv_pramas.width = (int) (CommonUtil.getScreenW(getActivity()) / 3);
-			imv_pramas.height = (int) (CommonUtil.getScreenW(getActivity()) / 3);
+			imv_pramas.width = CommonUtil.getScreenW(getActivity()) / 3;
+			imv_pramas.height = CommonUtil.getScreenW(getActivity()) / 3;
 
 			ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(orderList.get(position).dzwVideoinfo.coverUrl), holder.imv_bg, ImageLoaderOptions.options_loop);
 			ImageLoader.getInstance().displayImage(CommonUtil.getFinalUrl(orderList.get(position).dzwVideoinfo.user.logo), holder.imv_logo, ImageLoaderOptions.options_loop);

@@ -93,11 +93,11 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
      */
     private ContentPage rootView;
     /**
-     * datas and datas2 hold raw response bodies written by the showGz worker thread. gzdHan reads
-     * them only after both are assigned and the message is sent.
+     * gzData and likeData hold raw response bodies written by the showGz worker thread. gzdHan
+     * reads them only after both are assigned and the message is sent.
      */
-    String datas;
-    String datas2;
+    String gzData;
+    String likeData;
     /**
      * The sign() worker thread writes this response body, and signHan parses it on the handler's
      * thread.
@@ -106,7 +106,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
     /**
      * Assigned in showProDialog. mHandler closes it when it receives what == 2.
      */
-    private Dialog uAlertDialog;
+    private Dialog progressDialog;
     /**
      * DownloadConfirmListener dismisses this dialog before it starts a download.
      */
@@ -152,12 +152,12 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
     Handler gzdHan = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            DzwgzEntity bean = JSON.parseObject(datas, DzwgzEntity.class);
-            DzwlikeEntity bean2 = JSON.parseObject(datas2, DzwlikeEntity.class);
+            DzwgzEntity gzBean = JSON.parseObject(gzData, DzwgzEntity.class);
+            DzwlikeEntity likeBean = JSON.parseObject(likeData, DzwlikeEntity.class);
             // The "" + prefix turns the count into text, because setText(int) would treat the
             // number as a string resource id. For example, a list of 3 entries shows "3".
-            tv_gzrs.setText("" + bean.data.size());
-            tv_like.setText("" + bean2.data.size());
+            tv_gzrs.setText("" + gzBean.data.size());
+            tv_like.setText("" + likeBean.data.size());
         }
 
     ;
@@ -224,19 +224,19 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
 
             if (msg.what == 1) {
                 // The array order is {current, total}, as built in onLoading.
-                long[] pro = (long[]) msg.obj;
-                int proc = CommonUtil.getBaiFenBi(pro[0], pro[1]);
+                long[] progress = (long[]) msg.obj;
+                int percent = CommonUtil.getBaiFenBi(progress[0], progress[1]);
 
 
-                LogUtils.i("当前进度" + proc);
-                pb_jindu.setProgress(proc);
-                tv_jindu.setText(proc + "%");
+                LogUtils.i("当前进度" + percent);
+                pb_jindu.setProgress(percent);
+                tv_jindu.setText(percent + "%");
 
             }
             if (msg.what == 2) {
                 LogUtils.i("关闭提示框");
-                if (uAlertDialog != null) {
-                    uAlertDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
                 }
             }
         }
@@ -310,7 +310,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
      * in-memory user. With closeAct it also opens the login page and calls outActivity. "Cancel"
      * only closes the sheet.
      */
-    private void cheeckReallyName(boolean closeAct) {
+    private void confirmLogout(boolean closeAct) {
         Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle);
         View view = View.inflate(getActivity(), R.layout.page_dialog_confirm, null);
         view.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
@@ -385,19 +385,19 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
              * 解析联系方式变为控件放在我的页面
              */
             for (int i = 0; i < array.size(); i++) {
-                JSONObject j = (JSONObject) array.get(i);
-                Set<String> strings = j.keySet();
-                String str = "";
-                String vals = "";
-                for (String strs : strings) {
-                    LogUtils.i("KEY" + str);
-                    str = strs;
-                    vals = j.getString(str);
-                    LogUtils.i("VALUE" + vals);
+                JSONObject contact = (JSONObject) array.get(i);
+                Set<String> keys = contact.keySet();
+                String keyName = "";
+                String value = "";
+                for (String key : keys) {
+                    LogUtils.i("KEY" + keyName);
+                    keyName = key;
+                    value = contact.getString(keyName);
+                    LogUtils.i("VALUE" + value);
                 }
 
                 // A final copy is needed so the click listener can capture this element's value.
-                final String val = vals;
+                final String val = value;
                 if (ll_server != null) {
                     View view = View.inflate(getActivity(), R.layout.item_server, null);
                     // Tapping a row copies that row's value to the clipboard.
@@ -406,17 +406,14 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                         public void onClick(View v) {
                             ClipboardManager myClipboard;
                             myClipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                            String text;
-                            text = val;
-
-                            ClipData myClip = ClipData.newPlainText("text", text);
+                            ClipData myClip = ClipData.newPlainText("text", val);
                             myClipboard.setPrimaryClip(myClip);
                             LogUtils.toast("已复制!");
 
                         }
                     });
                     TextView tv_val = (TextView) view.findViewById(R.id.tv_val);
-                    ((TextView) view.findViewById(R.id.tv_key)).setText(str);
+                    ((TextView) view.findViewById(R.id.tv_key)).setText(keyName);
                     tv_val.setText(val);
 
 
@@ -452,8 +449,8 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
 
                         // A missing data field makes the unboxing throw. The catch below logs it,
                         // and the label stays 未签到.
-                        Boolean data = JSON.parseObject(todaySign).getBoolean("data");
-                        if (data) {
+                        Boolean signedToday = JSON.parseObject(todaySign).getBoolean("data");
+                        if (signedToday) {
                             signedHan.sendEmptyMessage(0);
                         }
                     } catch (Exception e) {
@@ -477,14 +474,14 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
             public void run() {
                 super.run();
                 try {
-                    datas = OkHttpUtils
+                    gzData = OkHttpUtils
 
                             .get()//
                             .url(Constant.gzList)//
                             .addParams("userId", CommonUtil.getUserId())//
                             .build().execute().body().string();
 
-                    datas2 = OkHttpUtils
+                    likeData = OkHttpUtils
 
                             .get()//
                             .url(Constant.dianzanList)//
@@ -672,7 +669,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                 break;
             case R.id.logout://注销帐号
 
-                cheeckReallyName(true);
+                confirmLogout(true);
                 break;
             case R.id.ll_hz://我的获赞
                 if (MyApplication.user == null) {
@@ -1040,21 +1037,21 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                 super.run();
 
                 HttpUtils utils = new HttpUtils();
-                // The same path literal is passed to instalApk in onSuccess, so the two must stay
+                // The same path literal is passed to installApk in onSuccess, so the two must stay
                 // identical.
                 utils.download(downloadurl, "sdcard/temp.apk", new RequestCallBack<File>() {
 
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
-                        LogUtils.i("下载失败!" + arg1);
+                    public void onFailure(HttpException error, String msg) {
+                        LogUtils.i("下载失败!" + msg);
                         mHandler.sendEmptyMessage(2);
                         LogUtils.toast("下载失败!");
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<File> arg0) {
-                        instalApk("sdcard/temp.apk");
+                    public void onSuccess(ResponseInfo<File> responseInfo) {
+                        installApk("sdcard/temp.apk");
                     }
 
                     @Override
@@ -1091,7 +1088,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
 
 
         boolean granted = true;
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
@@ -1105,21 +1102,21 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
      * and height 1152.
      */
     private void showProDialog() {
-        uAlertDialog = new Dialog(getActivity(), R.style.dialog2);
+        progressDialog = new Dialog(getActivity(), R.style.dialog2);
         View view = View.inflate(getActivity(), R.layout.page_dialog_updateprocess, null);
         tv_jindu = (TextView) view.findViewById(R.id.tv_jindu);
         pb_jindu = (ProgressBar) view.findViewById(R.id.pb_jindu);
         // The dialog cannot be cancelled, so the back key does not close it; only what == 2, sent
         // when the download ends or fails, does.
-        uAlertDialog.setCancelable(false);
-        uAlertDialog.setContentView(view);
+        progressDialog.setCancelable(false);
+        progressDialog.setContentView(view);
         //获取屏幕宽高
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         // 获取整个屏幕的宽度和高度（不包含底部状态栏）
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        Window dialogWindow = uAlertDialog.getWindow();
+        Window dialogWindow = progressDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL);
         lp.x = (int) (width * 0.01); // 新位置X坐标
@@ -1127,10 +1124,10 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
         lp.width = (int) (width * 0.9); // 宽度
         lp.height = (int) (height * 0.6); // 高度
         dialogWindow.setAttributes(lp);
-        uAlertDialog.show();
+        progressDialog.show();
 
         // The animation style is applied after show().
-        uAlertDialog.getWindow().setWindowAnimations(R.style.mystyle);
+        progressDialog.getWindow().setWindowAnimations(R.style.mystyle);
     }
 
 
@@ -1138,7 +1135,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
      * Installs only if the archive has this app's package name and the same signatures. Request
      * code 1 matches no case in onActivityResult.
      */
-    public void instalApk(String temp_addr) {
+    public void installApk(String temp_addr) {
         if (!isSameSignedPackage(temp_addr)) {
             LogUtils.i("安装包与当前应用签名不一致" + temp_addr);
             return;
@@ -1202,7 +1199,8 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * These values must match the literal cases 10000 and 10001 in onActivityResult.
+     * CurrentType must match the literal case 10000 in onActivityResult; case CurrentType2 uses
+     * the constant.
      */
     public static final int CurrentType2 = 10001;
     public static int CurrentType = 10000;
@@ -1210,7 +1208,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
     private void getImage(int currentType) {
         // ACTION_OPEN_DOCUMENT exists from API 19. Older devices use ACTION_GET_CONTENT. Both
         // filter for video/mp4.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("video/mp4");
             startActivityForResult(intent, currentType);
         } else {
@@ -1225,8 +1223,8 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.i("返回了" + requestCode);
-        // -1 is Activity.RESULT_OK; any other result code is ignored.
-        if (resultCode == -1) {
+        // Any other result code is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Code 10000 resolves the path with FileUtils and goes to the video publish page.
                 // Code 10001 uses RealPathFromUriUtils and goes to the picture publish page.
@@ -1238,7 +1236,7 @@ public class MinesFragment extends BaseFragment implements View.OnClickListener 
                     }
 
                     break;
-                case 10001:
+                case CurrentType2:
                     if (data != null) {
                         //返回了数据
                         String real_path = RealPathFromUriUtils.getRealPathFromUri(getActivity(), data.getData());
