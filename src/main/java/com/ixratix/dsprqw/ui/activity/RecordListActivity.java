@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -71,7 +70,7 @@ public abstract class RecordListActivity<T> extends BaseActivity implements View
     }
 
     AbsListView findList() {
-        return (ListView) findViewById(R.id.lv_main);
+        return findViewById(R.id.lv_main);
     }
 
     private void getData(final String userId) {
